@@ -1,0 +1,202 @@
+package com.norvarel.cydarex.ui.refresh.headview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.norvarel.framework.core.utils.ScreenUtil;
+import com.norvarel.cydarex.ui.R;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+public class TwoHeadView extends FrameLayout implements RefreshHeader {
+
+    private LoadingTwoView loadingHeadView;
+    private ImageView imgLight;
+    private ImageView imgIcon;
+    private int startPosition = 0;
+    private float percentage = 0f;
+    private int dp28 = ScreenUtil.dp2px(28F);
+    private int mHeight = 0;
+    protected RefreshKernel mRefreshKernel;
+
+    public TwoHeadView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public TwoHeadView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TwoHeadView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(getContext()).inflate(R.layout.head_view_two, this);
+        loadingHeadView = (LoadingTwoView) findViewById(R.id.loading_view);
+        loadingHeadView.setVisibility(VISIBLE);
+        imgLight = (ImageView) findViewById(R.id.img_refresh_light);
+        imgIcon = (ImageView) findViewById(R.id.img_refresh_icon);
+        imgLight.setVisibility(GONE);
+        imgIcon.setVisibility(GONE);
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    @NonNull
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+       
+    }
+
+    @Override
+    public void onInitialized(@NonNull RefreshKernel kernel, final int height, int extendHeight) {
+        mRefreshKernel = kernel;
+        
+    }
+
+    @Override
+    public void onMoving(boolean isDragging, float percent, int offset, int height,
+                         int maxDragHeight) {
+        if (isDragging) {
+            if (loadingHeadView != null) {
+                if (mHeight == 0) {
+                    mHeight = ScreenUtil.dip2px(60F);
+                }
+                loadingHeadView.setVisibility(VISIBLE);
+                imgLight.setVisibility(GONE);
+                imgIcon.setVisibility(GONE);
+                if (startPosition == 0 || startPosition == mHeight) {
+                    startPosition = mHeight
+                            - dp28 / 2;
+                }
+                if (offset < startPosition || startPosition >= mHeight) {
+                    percentage = 0f;
+                } else {
+                    if (offset >= startPosition && offset < mHeight) {
+                        percentage = (float) (offset - startPosition) / (float) (
+                                mHeight - startPosition);
+                    } else {
+                        percentage = 1;
+                    }
+                }
+
+                loadingHeadView.setPercentage((float) percentage);
+            }
+        }
+    }
+
+    @Override
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height,
+                                int extendHeight) {
+
+    }
+
+    @Override
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        if (loadingHeadView != null) {
+            loadingHeadView.stopLoading();
+            loadingHeadView.setVisibility(GONE);
+        }
+        imgLight.setVisibility(GONE);
+        imgIcon.setVisibility(GONE);
+        ObjectAnimator scaleAnimatorY1 = ObjectAnimator.ofFloat(imgIcon, "scaleX", 1f, 0f);
+        ObjectAnimator scaleAnimatorX1 = ObjectAnimator.ofFloat(imgIcon, "scaleY", 1f, 0f);
+        AnimatorSet animSet1 = new AnimatorSet();
+        animSet1.play(scaleAnimatorY1).with(scaleAnimatorX1);
+        animSet1.setDuration(2);
+        animSet1.start();
+        animSet1.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                imgIcon.setVisibility(VISIBLE);
+            }
+        });
+        ObjectAnimator scaleAnimatorY5 = ObjectAnimator.ofFloat(imgLight, "scaleX", 1f, 0f);
+        ObjectAnimator scaleAnimatorX5 = ObjectAnimator.ofFloat(imgLight, "scaleY", 1f, 0f);
+        ObjectAnimator alphaAnimator5 = ObjectAnimator.ofFloat(imgLight, "alpha", 1f, 0f);
+        AnimatorSet animSet5 = new AnimatorSet();
+        animSet5.play(scaleAnimatorY5).with(scaleAnimatorX5).with(alphaAnimator5);
+        animSet5.setDuration(2);
+        animSet5.start();
+        animSet5.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                imgLight.setVisibility(VISIBLE);
+            }
+        });
+
+        ObjectAnimator alphaAnimator3 = ObjectAnimator.ofFloat(imgLight, "alpha", 0f, 1f, 0f);
+        ObjectAnimator scaleAnimatorY3 = ObjectAnimator.ofFloat(imgLight, "scaleX", 0f, 1f, 1.3f);
+        ObjectAnimator scaleAnimatorX3 = ObjectAnimator.ofFloat(imgLight, "scaleY", 0f, 1f, 1.3f);
+        AnimatorSet animSet3 = new AnimatorSet();
+        animSet3.play(alphaAnimator3).with(scaleAnimatorY3)
+                .with(scaleAnimatorX3);
+        animSet3.setDuration(340);
+        animSet3.start();
+
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ObjectAnimator scaleAnimatorX4 = ObjectAnimator.ofFloat(imgIcon, "scaleY", 0f, 1f);
+                ObjectAnimator scaleAnimatorY4 = ObjectAnimator.ofFloat(imgIcon, "scaleX", 0f, 1f);
+                AnimatorSet animSet4 = new AnimatorSet();
+                animSet4.play(scaleAnimatorX4).with(scaleAnimatorY4);
+                animSet4.setDuration(300);
+                animSet4.start();
+            }
+        }, 100);
+
+        return 350;//延迟350毫秒之后再弹回
+    }
+
+    @Override
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState,
+                               RefreshState newState) {
+        switch (newState) {
+            case Refreshing:
+                loadingHeadView.setVisibility(VISIBLE);
+                loadingHeadView.startLoading();
+                imgLight.setVisibility(GONE);
+                imgIcon.setVisibility(GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.quaveza.gcenter.sdk.interfaces;
+
+public interface IBaseClassAchiever {
+    Class <?> currentClass();
+}

@@ -1,0 +1,4 @@
+package com.quaveza.gcenter.sdk.interfaces;
+
+public interface IGCenterApplicationListener extends IGCenterChannelApplicationListener{
+}

@@ -1,0 +1,58 @@
+package com.quaveza.gcenter.sdk.view.user_label.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quaveza.gcenter.sdk.view.user_label.kit.CommonKit;
+import com.quaveza.gcenter.sdk.view.user_label.model.Answer;
+
+public class ComQAdapter extends BaseAdapter<CommonKit, Answer> {
+
+    public ComQAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return dts.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dts.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public CommonKit getView(final int position, View convertView, ViewGroup parent) {
+        CommonKit itemView = viewRecycler.get(position);
+        if (itemView == null) {
+            itemView = new CommonKit(context);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedIndex = position;
+                    handleItemClick(position, dts.get(position));
+                }
+            });
+            viewRecycler.put(position, itemView);
+        }
+        itemView.setModel(dts.get(position));
+        return itemView;
+    }
+
+    public void setMan(boolean isMan) {
+        for (int i = 0; i < viewRecycler.size(); i++) {
+            CommonKit kit = viewRecycler.valueAt(i);
+            if (kit != null){
+                kit.setMan(isMan);
+            }
+        }
+    }
+
+}
