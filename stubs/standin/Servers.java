@@ -37,7 +37,7 @@ public final class Servers {
     }
 
     public interface Handler {
-        /** Answers the request: the status and the body (JSON unless it starts with a byte order mark). */
+        /** Answers the request: with its status, content type and body. */
         Reply handle(Request request) throws Exception;
     }
 
