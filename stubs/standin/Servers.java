@@ -62,6 +62,10 @@ public final class Servers {
 
     private static HttpServer server;
 
+    static {
+        // each service registers its paths here, one line each
+    }
+
     private Servers() {
     }
 
