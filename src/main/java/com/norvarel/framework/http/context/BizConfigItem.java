@@ -1,0 +1,7 @@
+package com.norvarel.framework.http.context;
+
+/**
+ * 业务配置项
+ */
+public class BizConfigItem {
+}
