@@ -1,0 +1,8 @@
+package com.norvarel.framework.core.service;
+
+/**
+ * Service创建器
+ */
+public interface ServiceCreator<T> {
+    T create(Object... constructorParams);
+}
