@@ -35,6 +35,9 @@ public class RiskAverseReport {
   }
 
   public static void trackEvent(String pageId, String event, String action, HashMap extendMap) {
+    if (!RiskAverseKit.getInstance().isDataTrackerEnable()) {
+      return;
+    }
     DataTracker.newEvent()
             .page(pageId)
             .event(event)
