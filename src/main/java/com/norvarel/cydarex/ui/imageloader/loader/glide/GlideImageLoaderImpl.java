@@ -317,7 +317,7 @@ public class GlideImageLoaderImpl implements ImageLoaderStrategy {
 
     private RequestBuilder<Drawable> loadTransform(Context context, RoundCornersTransformation roundCornersTransformation, @DrawableRes int resId, int radius) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                .asDrawable(context)
+                .asDrawable()
                 .load(resId)
                 .apply(new RequestOptions().centerCrop().transform(roundCornersTransformation));
         return requestBuilder;
@@ -481,15 +481,15 @@ public class GlideImageLoaderImpl implements ImageLoaderStrategy {
         // 0: bitmap, 1: file, 2: drawable, 3: gif
         RequestBuilder requestBuilder;
         if (imageType == 2) {
-            requestBuilder = requestManager.asDrawable(context);
+            requestBuilder = requestManager.asDrawable();
         } else if (imageType == 1) {
-            requestBuilder = requestManager.asFile(context);
+            requestBuilder = requestManager.asFile();
         } else if (imageType == 0) {
-            requestBuilder = requestManager.asBitmap(context);
+            requestBuilder = requestManager.asBitmap();
         } else if (imageType == 3) {
-            requestBuilder = requestManager.asGif(context);
+            requestBuilder = requestManager.asGif();
         } else {
-            requestBuilder = requestManager.asDrawable(context);
+            requestBuilder = requestManager.asDrawable();
         }
 
         if (!TextUtils.isEmpty(options.getImageUrl())) {

@@ -1,0 +1,9 @@
+/*
+ * STAND-IN for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), not served by Maven Central:
+ * only the members the project's refresh headers call.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+/** The refresh layout the headers are attached to. */
+public interface RefreshLayout {
+}

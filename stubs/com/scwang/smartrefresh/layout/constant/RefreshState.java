@@ -1,0 +1,16 @@
+/*
+ * STAND-IN for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), not served by Maven Central:
+ * only the members the project's refresh headers call.
+ */
+package com.scwang.smartrefresh.layout.constant;
+
+/** The refresh states the headers react to. */
+public enum RefreshState {
+    None,
+    PullDownToRefresh,
+    ReleaseToRefresh,
+    ReleaseToTwoLevel,
+    RefreshReleased,
+    TwoLevelReleased,
+    Refreshing
+}
