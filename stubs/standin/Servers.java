@@ -64,6 +64,7 @@ public final class Servers {
 
     static {
         // each service registers its paths here, one line each
+        Tracker.register();
     }
 
     private Servers() {
