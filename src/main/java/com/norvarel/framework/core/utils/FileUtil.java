@@ -8,8 +8,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 /**
  * 文件操作
@@ -65,14 +66,17 @@ public class FileUtil {
      * @return 是否成功
      */
     public static boolean unzip(String zipPath, String outDir) {
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+        try (ZipFile zip = new ZipFile(zipPath)) {
             new File(outDir).mkdirs();
-            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
                 File target = new File(outDir, entry.getName());
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
-                    writeFile(zip, target);
+                    try (InputStream in = zip.getInputStream(entry)) {
+                        writeFile(in, target);
+                    }
                 }
             }
             return true;
