@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
+
+import com.norvarel.platform.log.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -206,11 +207,11 @@ public class DataTracker {
                 json.put("vest_name", provider.getVestName());
                 json.put("timestamp", provider.getGlobalTimestamp());
                 if (provider.isDebugMode()) {
-                    Log.d(TAG, "track: " + json);
+                    LogUtils.d(TAG, "track: " + json);
                 }
                 queue().add(json, immediate);
             } catch (JSONException e) {
-                Log.e(TAG, "track: " + e);
+                LogUtils.e(TAG, "track: " + e);
             }
         }
     }
@@ -282,7 +283,7 @@ public class DataTracker {
 
                         @Override
                         public void onFailed(String message, Throwable throwable) {
-                            Log.d(TAG, "post failed: " + message);
+                            LogUtils.d(TAG, "post failed: " + message);
                             keep(batch);
                         }
 
