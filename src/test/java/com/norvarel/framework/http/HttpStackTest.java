@@ -134,6 +134,7 @@ public class HttpStackTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        App.setApplicationContext(null); // App.get() caches the application; each test has its own
     }
 
     private Calls get(Class<?> clz) throws InterruptedException {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.security.MD5Utils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.handler.StringRequestHandler;
@@ -74,6 +75,7 @@ public class NAPIModuleTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("idlecartoonist.servers");
+        App.setApplicationContext(null); // App.get() caches the application; each test has its own
         server.shutdown();
     }
 
