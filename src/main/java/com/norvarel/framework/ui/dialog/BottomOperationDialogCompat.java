@@ -440,10 +440,10 @@ public abstract class BottomOperationDialogCompat extends Fragment {
                         llContainer.addView(childView);
                     }
                 }else {
-                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llContainer.getLayoutParams();
-                    layoutParams.topMargin = ScreenUtil.dp2px(12);
-                    layoutParams.bottomMargin = ScreenUtil.dp2px(12);
-                    llContainer.setLayoutParams(layoutParams);
+                    FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) llContainer.getLayoutParams();
+                    containerLayoutParams.topMargin = ScreenUtil.dp2px(12);
+                    containerLayoutParams.bottomMargin = ScreenUtil.dp2px(12);
+                    llContainer.setLayoutParams(containerLayoutParams);
                     int i = 0;
                     LinearLayout llLine = null;
                     List<DialogOperationBean> item = moreItems.getItems().get(0);

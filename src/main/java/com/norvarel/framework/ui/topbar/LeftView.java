@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.norvarel.framework.ui.R;
 
-public class LeftView extends TopBaseView {
+public class LeftView extends TopLeftView {
     private RelativeLayout rl_top_back;
     private ImageView iv_web_top_back;
     private View v;
