@@ -64,7 +64,7 @@ public class FloatingButton extends FrameLayout {
         text = typedArray.getString(R.styleable.FloatingButton_text);
         movable = typedArray.getBoolean(R.styleable.FloatingButton_movable, false);
         textSize = typedArray.getInt(R.styleable.FloatingButton_button_text_size, 0);
-        colorResId = typedArray.getInt(R.styleable.FloatingButton_button_text_color, 0);
+        colorResId = typedArray.getResourceId(R.styleable.FloatingButton_button_text_color, 0);
         textMarginTop = typedArray.getFloat(R.styleable.FloatingButton_button_text_margin_top, 0);
 
         if(!TextUtils.isEmpty(text)){
@@ -181,7 +181,7 @@ public class FloatingButton extends FrameLayout {
 
 
     // Target of the "distance" property animated by objectAnimator
-    private void setDistance(float distance) {
+    public void setDistance(float distance) {
         float totalDistance = width - currentX - ScreenUtil.dip2px(16) - getWidth();
         layout((int) (currentX + totalDistance * distance), getTop(), (int) (currentX + totalDistance * distance + getWidth()), getBottom());
     }

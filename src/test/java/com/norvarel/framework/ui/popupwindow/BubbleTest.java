@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BubbleTest {
@@ -50,9 +50,9 @@ public class BubbleTest {
         assertEquals(dp(activity, 3), ((FrameLayout.LayoutParams) container.getLayoutParams()).topMargin);
         draw(content.findViewById(R.id.biv_background));
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2900));
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
         assertTrue(window.isShowing());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse(window.isShowing());
     }
 
@@ -77,9 +77,9 @@ public class BubbleTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.tv_title).getVisibility());
         assertEquals(dp(activity, 17), ((FrameLayout.LayoutParams) content.findViewById(R.id.ll_container).getLayoutParams()).leftMargin);
         draw(content.findViewById(R.id.biv_background));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(4000));
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
         assertTrue(window.isShowing());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertFalse(window.isShowing());
 
         BubblePopupWindow custom = new BubblePopupWindow.Builder().setContext(activity).useSimpleImageView(true)
@@ -87,7 +87,7 @@ public class BubbleTest {
         custom.showAsDropDown(anchor);
         assertEquals(View.VISIBLE, custom.getContentView().findViewById(R.id.tv_custom).getVisibility());
         assertEquals(View.GONE, custom.getContentView().findViewById(R.id.ll_container).getVisibility());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(6000));
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
         assertTrue(custom.isShowing());
     }
 
@@ -108,7 +108,7 @@ public class BubbleTest {
         assertEquals(16f * activity.getResources().getDisplayMetrics().scaledDensity, subtitle.getTextSize(), 0.01f);
         assertEquals(dp(activity, 3), ((FrameLayout.LayoutParams) bubble.findViewById(R.id.ll_container).getLayoutParams()).bottomMargin);
         assertEquals(View.VISIBLE, bubble.getVisibility());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3100));
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, bubble.getVisibility());
 
         bubble.setCustomPicture(true);

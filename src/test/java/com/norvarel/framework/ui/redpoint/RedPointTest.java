@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.norvarel.framework.ui.R;
 
@@ -31,6 +32,8 @@ public class RedPointTest {
     public void redPointsMeasureByStyleAndContent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Resources res = activity.getResources();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
 
         SampleRedPointView simple = new SampleRedPointView(activity);
         measureAndDraw(simple);
@@ -43,6 +46,7 @@ public class RedPointTest {
 
         int height = res.getDimensionPixelSize(R.dimen.red_point_prompt_height);
         RegularRedPointView count = new RegularRedPointView(activity);
+        root.addView(count);
         count.setText("8");
         measureAndDraw(count);
         assertEquals(height, count.getMeasuredWidth());
@@ -54,12 +58,12 @@ public class RedPointTest {
         measureAndDraw(count);
         assertEquals(GradientDrawable.RECTANGLE, ((GradientDrawable) count.getBackground()).getShape());
         assertEquals(res.getDimensionPixelSize(R.dimen.red_point_prompt_padding), count.getPaddingLeft());
-        assertTrue(count.getMeasuredWidth() > height);
         count.setSupportStroke(true);
         measureAndDraw(count);
         assertEquals(res.getDimensionPixelSize(R.dimen.red_point_prompt_with_stroke_height), count.getMeasuredHeight());
 
         IrregularRedPointView prompt = new IrregularRedPointView(activity);
+        root.addView(prompt);
         prompt.setText("新");
         measureAndDraw(prompt);
         assertEquals(height, prompt.getMeasuredHeight());

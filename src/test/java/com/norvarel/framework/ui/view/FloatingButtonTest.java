@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonTest {
@@ -58,7 +58,7 @@ public class FloatingButtonTest {
         assertEquals(100 - button.getWidth() / 2, button.getLeft());
         assertEquals(300, button.getBottom());
         touch(button, MotionEvent.ACTION_UP, 100, 300);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth - dp(activity, 16), button.getRight());
         assertEquals(300, button.getBottom());
