@@ -81,67 +81,10 @@ public class FrameWorkDialogTest {
         return list;
     }
 
-    private static ColorTheme theme() {
+    static ColorTheme theme() {
         return new ColorTheme("#FF0000", "#00FF00", "#0000FF", "#111111", "#222222", null, null,
                 "#FFFFFF", "#000000", null, null, null, null, null,
                 "#333333", "#444444", "not-a-colour", null, null);
-    }
-
-    @Test
-    public void commonDialogShowsTitleMessageIconAndButtons() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameWorkUI.getInstance().init(activity, theme());
-        assertEquals(Color.BLUE, FrameWorkUI.getInstance().getDialogTheme().getMainTextColorDark());
-        assertEquals(0, FrameWorkUI.getInstance().getDialogTheme().getMainDividerColorLight());
-
-        final List<Integer> which = new ArrayList<>();
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int w) {
-                which.add(w);
-            }
-        };
-        CommonDialogBuilder builder = new CommonDialogBuilder(activity);
-        builder.setTitle("标题").setMessage("内容").setIconDrawable(new ColorDrawable(Color.RED));
-        builder.setNegativeButton("取消", listener).setPositiveButton("确定", listener);
-        AlertDialog dialog = builder.show();
-        assertTrue(dialog.isShowing());
-        assertEquals("标题", ((TextView) dialog.findViewById(R.id.title_text_view)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.message_text_view).getVisibility());
-        assertEquals(View.VISIBLE, builder.getIconImageView().getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_button_gap).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.close_top_button).getVisibility());
-
-        dialog.findViewById(R.id.positive_button).performClick();
-        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE), which);
-        assertFalse(dialog.isShowing());
-
-        AlertDialog again = builder.show();
-        again.findViewById(R.id.negative_button).performClick();
-        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), which);
-    }
-
-    @Test
-    public void verticalDialogHidesEmptyPartsAndClosesFromBottomButton() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Integer> which = new ArrayList<>();
-        CommonDialogBuilder builder = new CommonDialogBuilder(activity, AbstractDialogBuilder.OrientationMode.VERTICAL);
-        builder.setTitle("").setMessage(null).setPositiveButton("好的", null);
-        builder.setCloseButton(AbstractDialogBuilder.CloseLayoutMode.BOTTOM, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int w) {
-                which.add(w);
-            }
-        });
-        AlertDialog dialog = builder.show();
-        assertEquals(View.GONE, dialog.findViewById(R.id.title_text_view).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.message_text_view).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_button_gap).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.negative_button).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.close_bottom_button_layout).getVisibility());
-        dialog.findViewById(R.id.close_bottom_button).performClick();
-        assertEquals(Arrays.asList(DialogInterface.BUTTON_NEUTRAL), which);
-        assertFalse(dialog.isShowing());
     }
 
     private BottomOperationDialog show(Activity activity, BottomOperationDialogBuilder builder) {
