@@ -36,6 +36,7 @@ public class QKServiceManagerTest {
 
     @Test
     public void appGetAnswersWithTheRunningApplication() {
+        App.setApplicationContext(null); // another test's Application may be cached
         assertSame(RuntimeEnvironment.getApplication(), App.get());
     }
 }
