@@ -65,6 +65,7 @@ public final class Servers {
     static {
         // each service registers its paths here, one line each
         Tracker.register();
+        GameCenter.register();
     }
 
     private Servers() {

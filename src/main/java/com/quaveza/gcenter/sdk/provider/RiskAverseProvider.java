@@ -4,7 +4,7 @@ import android.Manifest;
 
 import com.norvarel.open.averse.IRiskAverseProvider;
 import com.norvarel.open.averse.data.PermissionModel;
-import com.quaveza.gcenter.sdk.model.GCBcModel;
+import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 
 import java.util.ArrayList;
 
@@ -45,6 +45,6 @@ public class RiskAverseProvider implements IRiskAverseProvider {
 
     @Override
     public String getPrivacyUrl() {
-        return new GCBcModel().PROTOCOL_PRIVACY_URL;
+        return GCBuildConfigManager.getProtocolPrivacyUrl();
     }
 }
