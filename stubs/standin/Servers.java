@@ -66,6 +66,7 @@ public final class Servers {
         // each service registers its paths here, one line each
         Tracker.register();
         UploadToken.register();
+        GameCenter.register();
     }
 
     private Servers() {
