@@ -1,0 +1,7 @@
+package com.norvarel.cydarex.lib.location;
+
+/**
+ * 定位能力模块
+ */
+public interface ILocationModule {
+}

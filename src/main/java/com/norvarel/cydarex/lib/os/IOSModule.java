@@ -1,0 +1,7 @@
+package com.norvarel.cydarex.lib.os;
+
+/**
+ * OS相关能力模块
+ */
+public interface IOSModule {
+}
