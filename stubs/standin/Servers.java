@@ -65,6 +65,8 @@ public final class Servers {
     static {
         // each service registers its paths here, one line each
         Tracker.register();
+        Statistic.register();
+        Account.register();
     }
 
     private Servers() {

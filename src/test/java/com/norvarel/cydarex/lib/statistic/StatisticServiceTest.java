@@ -1,0 +1,127 @@
+package com.norvarel.cydarex.lib.statistic;
+
+import static org.junit.Assert.*;
+
+import com.google.gson.JsonObject;
+import com.norvarel.framework.core.common.App;
+import com.norvarel.cydarex.lib.Modules;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Completable;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import standin.Servers;
+import standin.Statistic;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticServiceTest {
+
+    private String servers;
+    private StatisticDatabaseManager db;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Servers.start();
+        db = StatisticDatabaseManager.instance(App.get());
+        StatisticService.DELAY.post();
+        settle();
+        synchronized (Statistic.EVENTS) {
+            Statistic.EVENTS.clear();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty(Servers.SETTING, servers);
+    }
+
+    /** Waits for the statistic thread to finish what was handed to it (and what that handed on). */
+    private static void settle() {
+        for (int i = 0; i < 2; i++) {
+            Completable.complete().subscribeOn(EventConstants.DB_SCHEDULER).blockingAwait();
+        }
+    }
+
+    private static Map<String, Object> data(String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        return map;
+    }
+
+    private int stored() {
+        List<NewReportEvent> rows = db.query(100);
+        return rows == null ? 0 : rows.size();
+    }
+
+    @Test
+    public void nowPostsTheEventAtOnce() {
+        StatisticService.NOW.onEvent(100013, 7, data("init_pre"));
+        settle();
+        assertEquals(1, Statistic.EVENTS.size());
+        JsonObject event = Statistic.EVENTS.get(0);
+        assertEquals(100013, event.get("cmd").getAsInt());
+        assertEquals(7, event.get("firstCmd").getAsInt());
+        assertEquals("init_pre", event.get("type").getAsString());
+        assertEquals(StatisticTopicHelper.TOPIC_FOR_ALL_USER_ACTION, event.get("topic").getAsString());
+        assertEquals("1.2.4", event.get("versionName").getAsString());
+        assertEquals(32, event.get("logId").getAsString().length());
+        assertEquals(0, stored());
+    }
+
+    @Test
+    public void delayStoresTheEventThenPostsAndDeletesIt() {
+        Map<String, Object> data = data("image");
+        data.put("topic", StatisticTopicHelper.TOPIC_FOR_APM);
+        StatisticService.DELAY.onEvent(10005, data);
+        settle();
+        List<NewReportEvent> rows = db.query(10);
+        assertEquals(1, rows.size());
+        assertEquals(10005, rows.get(0).getCmd());
+        assertTrue(Statistic.EVENTS.isEmpty());
+
+        Modules.statistic().delay().post();
+        settle();
+        assertEquals(0, stored());
+        JsonObject event = Statistic.EVENTS.get(0);
+        assertEquals(StatisticTopicHelper.TOPIC_FOR_APM, event.get("topic").getAsString());
+        assertEquals(rows.get(0).getLogId() + "|" + rows.get(0).getDbId(), event.get("logId").getAsString());
+    }
+
+    @Test
+    public void aFailedPostKeepsTheRows() throws Exception {
+        MockWebServer refusing = new MockWebServer();
+        refusing.enqueue(new MockResponse().setBody("{\"code\":1,\"message\":\"busy\"}"));
+        refusing.enqueue(new MockResponse().setBody("<html>gateway</html>"));
+        refusing.enqueue(new MockResponse().setResponseCode(502));
+        refusing.start();
+        System.setProperty(Servers.SETTING, refusing.url("/").toString());
+        StatisticService.DELAY.onEvent(100013, data("a"));
+        StatisticService.DELAY.post();
+        settle();
+        assertEquals(1, stored());
+        // an instant event that cannot be posted is kept for the delayed post
+        StatisticService.NOW.onEvent(100013, data("b"));
+        settle();
+        assertEquals(2, stored());
+        StatisticService.NOW.post();
+        settle();
+        assertEquals(2, stored());
+        assertEquals(3, refusing.getRequestCount());
+        refusing.shutdown();
+
+        System.setProperty(Servers.SETTING, servers);
+        StatisticService.DELAY.post();
+        settle();
+        assertEquals(0, stored());
+        assertEquals(2, Statistic.EVENTS.size());
+    }
+}
