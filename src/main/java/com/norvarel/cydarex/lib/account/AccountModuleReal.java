@@ -132,10 +132,11 @@ class AccountModuleReal implements IAccountModule{
     public Completable logout(@NonNull Context context) {
 
         final Context localContext = requireNonNull(context, "context shouldn't be null");
+        // doOnSubscribe 会先清除本地用户，token 要在订阅前取出
+        final String token = InnerAccountLocal.get().getUser(localContext).getToken();
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
-                String token = InnerAccountLocal.get().getUser(localContext).getToken();
                 emitter.onSuccess(token);
             }
         })

@@ -76,13 +76,15 @@ public class AccountModuleTest {
         assertTrue(Modules.dataSource(ctx).kv().getString("key_account_lib_user", "").contains("画师"));
         assertTrue(account.updateUserNew(ctx, "nickname", "画师2").blockingGet().contains("画师2"));
         // the same member logs in again and keeps its id
-        assertEquals(user.getMemberId(), account.loginStrict(ctx, tel("13800000001", "5678")).blockingGet().getMemberId());
+        UserModel again = account.loginStrict(ctx, tel("13800000001", "5678")).blockingGet();
+        assertEquals(user.getMemberId(), again.getMemberId());
 
         account.logout(ctx).blockingAwait();
         assertTrue(listener.logout.await(5, TimeUnit.SECONDS));
         assertEquals("0", account.getMemberIdOrZero(ctx));
         assertEquals("", Modules.dataSource(ctx).kv().getString("key_account_lib_user", "x"));
-        // the logged-out user can no longer change its data
+        // the server no longer takes the old token
+        account.setUser(ctx, again);
         assertEquals(-126, codeOf(account.updateUser(ctx, "nickname", "x").blockingGet()));
     }
 
