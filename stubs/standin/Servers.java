@@ -67,6 +67,7 @@ public final class Servers {
         Tracker.register();
         Statistic.register();
         Account.register();
+        UploadToken.register();
         GameCenter.register();
     }
 
