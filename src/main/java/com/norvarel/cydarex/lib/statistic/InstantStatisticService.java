@@ -90,19 +90,18 @@ class InstantStatisticService implements StatisticService {
     }
 
     /**
-     * 分批上报本地保存的事件，上报成功的删除；失败则停下，数据留待下次
+     * 上报一批本地保存的事件，成功后删除，满批时接着报下一批；失败则数据留待下次
      */
     static void postLocal() {
         StatisticDatabaseManager manager = StatisticDatabaseManager.instance(App.get());
-        List<NewReportEvent> events;
-        while ((events = manager.query(BATCH)) != null && !events.isEmpty()) {
-            if (!postEvents(events)) {
-                return;
-            }
-            manager.getDeleteAction(events).run();
-            if (events.size() < BATCH) {
-                return;
-            }
+        List<NewReportEvent> events = manager.query(BATCH);
+        if (events == null || events.isEmpty() || !postEvents(events)) {
+            return;
+        }
+        manager.deleteLocal(events);
+        if (events.size() == BATCH) {
+            // 排在删除之后执行
+            StatisticService.DELAY.post();
         }
     }
 

@@ -46,7 +46,7 @@ public class StatisticServiceTest {
 
     /** Waits for the statistic thread to finish what was handed to it (and what that handed on). */
     private static void settle() {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 4; i++) {
             Completable.complete().subscribeOn(EventConstants.DB_SCHEDULER).blockingAwait();
         }
     }
@@ -94,6 +94,17 @@ public class StatisticServiceTest {
         JsonObject event = Statistic.EVENTS.get(0);
         assertEquals(StatisticTopicHelper.TOPIC_FOR_APM, event.get("topic").getAsString());
         assertEquals(rows.get(0).getLogId() + "|" + rows.get(0).getDbId(), event.get("logId").getAsString());
+    }
+
+    @Test
+    public void aFullBatchIsFollowedByTheNext() {
+        for (int i = 0; i <= InstantStatisticService.BATCH; i++) {
+            StatisticService.DELAY.onEvent(100013, data("n" + i));
+        }
+        StatisticService.DELAY.post();
+        settle();
+        assertEquals(0, stored());
+        assertEquals(InstantStatisticService.BATCH + 1, Statistic.EVENTS.size());
     }
 
     @Test
