@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.open.manager.JFIdentifierManager;
+import com.norvarel.open.qbase.inno.InnoMainHelper;
 import com.norvarel.open.qbase.utils.AllsparkUtils;
 import com.norvarel.open.webcache.H5CacheConfig;
 import com.norvarel.open.webcache.H5CacheManager;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * QuickApplication 启动时初始化的各部分：应用信息、oaid、H5 缓存、inno
@@ -44,6 +50,19 @@ public class QbaseStartTest {
         assertNotEquals("", oaid);
         manager.initIdentifier(app);
         assertEquals(oaid, manager.getOaid());
+    }
+
+    // inno 只启动一次；启动前、启动完成后等待的都拿到结果
+    @Test
+    public void innoStartsOnceAndAnswersEveryWaiter() {
+        final List<String> got = new ArrayList<>();
+        InnoMainHelper.waitInitComplete((openId, isNew, remark) -> got.add("early " + openId + ":" + isNew));
+        InnoMainHelper.init(app, "m1", (openId, isNew, remark) -> got.add("init " + openId + ":" + isNew), null);
+        assertTrue(InnoMainHelper.isInitComplete());
+        InnoMainHelper.waitInitComplete((openId, isNew, remark) -> got.add("late " + openId + ":" + isNew));
+        InnoMainHelper.init(app, "m2", (openId, isNew, remark) -> got.add("again"), null);
+        String tuid = InnoMain.loadTuid(app);
+        assertEquals("[init " + tuid + ":1, early " + tuid + ":1, late " + tuid + ":1]", got.toString());
     }
 
     @Test
