@@ -62,8 +62,8 @@ public class CommonDialogBuilderTest {
         assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE), which);
         assertFalse(dialog.isShowing());
 
-        AlertDialog again = builder.show();
-        again.findViewById(R.id.negative_button).performClick();
+        dialog.show();
+        dialog.findViewById(R.id.negative_button).performClick();
         assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), which);
     }
 
