@@ -1,6 +1,7 @@
 package com.quaveza.gcenter.sdk.single;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -57,6 +58,7 @@ public class GCenterManager {
             COIN_CENTER_URL = COIN_CENTER_ONLINE;
             FEED_BACK_URL = FEED_BACK_ONLINE;
         }
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(GCActivityManager.getInstance());
         IRiskAverseProvider provider = new RiskAverseProvider();
         RiskAverseKit.init(provider);
 
