@@ -65,6 +65,9 @@ public final class Servers {
     static {
         // each service registers its paths here, one line each
         Tracker.register();
+        Statistic.register();
+        Account.register();
+        UploadToken.register();
         GameCenter.register();
     }
 
