@@ -64,6 +64,7 @@ public final class Servers {
 
     static {
         // each service registers its paths here, one line each
+        Passport.register();
     }
 
     private Servers() {
