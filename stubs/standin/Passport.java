@@ -124,7 +124,10 @@ public final class Passport {
         if (secret == null) {
             throw new Fail(40002, "app_id 无效");
         }
-        byte[] raw = InnoSecureUtils.unsecure(Base64.getDecoder().decode(str(outer, "qdata")));
+        byte[] raw = Base64.getDecoder().decode(str(outer, "qdata"));
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] ^= InnoSecureUtils.KEY;
+        }
         JsonObject p = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject pub = p.getAsJsonObject("public_params");
         List<String> keys = new ArrayList<>(p.keySet());
