@@ -22,17 +22,22 @@ import com.norvarel.open.biz.login.repository.LoginApiException;
 
 import java.util.function.Consumer;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.Passport;
 import standin.Servers;
 
 /** The login kit's calls through LoginKit.get() with the program's provider, against the passport stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk") // instrumenting adds the stack map frames the served SDK lacks
 public class LoginKitTest {
     private static int tel = (int) Math.abs(System.nanoTime() % 50000000);
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -45,7 +50,7 @@ public class LoginKitTest {
 
     /** Waits for the callback, letting the main looper run. */
     static <T> T ok(Consumer<IRequestCallback<T>> call) {
-        return run(call, true).value;
+        return LoginKitTest.<T>run(call, true).value;
     }
 
     static Throwable fail(Consumer<IRequestCallback<Object>> call) {
@@ -212,6 +217,23 @@ public class LoginKitTest {
         Throwable info = fail(cb -> kit.getWxInfo(ctx, (IRequestCallback) cb));
         for (Throwable t : new Throwable[]{login, bind, info}) {
             assertEquals(1002, ((LoginErrorException) t).errorCode);
+        }
+    }
+
+    @Test
+    public void serverErrors() throws Exception {
+        String passport = System.getProperty(Servers.SETTING);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(500));
+            server.enqueue(new MockResponse().setBody("<html>busy</html>"));
+            System.setProperty(Servers.SETTING, server.url("/").toString());
+            Throwable http = fail(cb -> kit.guestLogin(ctx, (IRequestCallback) cb));
+            assertFalse(http instanceof LoginApiException);
+            // an answer that is not the passport's envelope
+            Throwable body = fail(cb -> kit.logout(ctx, "t", (IRequestCallback) cb));
+            assertEquals("网络返回异常，请稍后重试", body.getMessage());
+        } finally {
+            System.setProperty(Servers.SETTING, passport);
         }
     }
 }
