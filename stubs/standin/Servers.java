@@ -70,6 +70,7 @@ public final class Servers {
         UploadToken.register();
         GameCenter.register();
         Passport.register();
+        Upgrade.register();
     }
 
     private Servers() {
