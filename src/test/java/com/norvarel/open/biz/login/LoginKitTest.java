@@ -30,14 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.Passport;
 import standin.Servers;
 
 /** The login kit's calls through LoginKit.get() with the program's provider, against the passport stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk") // instrumenting adds the stack map frames the served SDK lacks
 public class LoginKitTest {
     private static int tel = (int) Math.abs(System.nanoTime() % 50000000);
     private final Context ctx = RuntimeEnvironment.getApplication();
