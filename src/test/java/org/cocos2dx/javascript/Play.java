@@ -1,0 +1,60 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Servers;
+
+/**
+ * Starts the program under Robolectric (see README, "Run the program"): the servers stand-in runs, the
+ * Application and AppActivity are created as Android does on a launcher tap, then the game's bridge
+ * calls are read from standard input (Cocos2dxJavascriptJavaBridge.callsFrom) and every script the
+ * program hands back is printed. The session ends a second after the input ends, or when the game exits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+    public static void main(String[] args) throws Exception {
+        Servers.start();
+        Result result = JUnitCore.runClasses(Play.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void play() throws Exception {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Thread game = new Thread(() -> {
+            try {
+                Cocos2dxJavascriptJavaBridge.callsFrom(System.in);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, "game");
+        game.start();
+        long end = Long.MAX_VALUE;
+        while (System.currentTimeMillis() < end && !activity.isFinishing()) {
+            if (!game.isAlive() && end == Long.MAX_VALUE) {
+                end = System.currentTimeMillis() + 1000;
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+}
