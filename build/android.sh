@@ -31,3 +31,7 @@ aapt package -f -m --auto-add-overlay --non-constant-id -J $T/generated-sources/
 # ButterKnife's R2: a compile-time constant copy of the login screens' R.
 R=$T/generated-sources/r/com/norvarel/open/biz/login/ui
 sed -e 's/public final class R /public final class R2 /' -e 's/public static int /public static final int /' $R/R.java > $R/R2.java
+# The login screens' ButterKnife annotations also name R (not R2) of these packages: constant ids there too.
+for p in com/norvarel/open/biz/login/ui com/heitu/na/rqwmhs com/norvarel/bridge com/norvarel/qu/open; do
+  sed -i 's/public static int /public static final int /' $T/generated-sources/r/$p/R.java
+done

@@ -27,6 +27,7 @@ import com.norvarel.open.biz.login.model.SmsCaptchaModel;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.R;
+import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
 import com.norvarel.open.biz.login.ui.report.Report;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
