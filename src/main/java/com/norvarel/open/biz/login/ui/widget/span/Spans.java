@@ -9,45 +9,50 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 /**
- * 富文本拼接：text() 开始一段，size()/color()/click() 作用于最近一段
+ * 富文本：Spans.builder().text(..).size(..).color(..).click(..).build()
  */
-public class Spans {
+public class Spans extends SpannableStringBuilder {
 
-    private final SpannableStringBuilder builder = new SpannableStringBuilder();
-    private int start;
-
-    public static Spans builder() {
-        return new Spans();
-    }
-
-    public Spans text(CharSequence text) {
-        start = builder.length();
-        builder.append(text == null ? "" : text);
-        return this;
+    public static Builder builder() {
+        return new Builder();
     }
 
     /**
-     * @param size 字号（sp）
+     * text() 开始一段，size()/color()/click() 作用于最近一段
      */
-    public Spans size(int size) {
-        return span(new AbsoluteSizeSpan(size, true));
-    }
+    public static class Builder {
+        private final Spans spans = new Spans();
+        private int start;
 
-    public Spans color(int color) {
-        return span(new ForegroundColorSpan(color));
-    }
+        public Builder text(CharSequence text) {
+            start = spans.length();
+            spans.append(text == null ? "" : text);
+            return this;
+        }
 
-    public Spans click(TextView textView, ClickableSpan clickableSpan) {
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
-        return span(clickableSpan);
-    }
+        /**
+         * @param size 字号（sp）
+         */
+        public Builder size(int size) {
+            return span(new AbsoluteSizeSpan(size, true));
+        }
 
-    private Spans span(Object what) {
-        builder.setSpan(what, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return this;
-    }
+        public Builder color(int color) {
+            return span(new ForegroundColorSpan(color));
+        }
 
-    public SpannableStringBuilder build() {
-        return builder;
+        public Builder click(TextView textView, ClickableSpan clickableSpan) {
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            return span(clickableSpan);
+        }
+
+        private Builder span(Object what) {
+            spans.setSpan(what, start, spans.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            return this;
+        }
+
+        public Spans build() {
+            return spans;
+        }
     }
 }
