@@ -144,8 +144,9 @@ public class LoginUiKitTest {
         assertTrue(getCaptcha.isEnabled());
         click(getCaptcha);
         awaitToast("验证码已发送");
-        assertFalse(getCaptcha.isEnabled());
         assertTrue(getCaptcha.getText().toString().endsWith("s可发送"));
+        click(getCaptcha);
+        awaitToast("请稍后再试");
 
         type(page, R.id.edt_login_captcha, wrong(Passport.sms(phone)));
         click(page.findViewById(R.id.btn_confirm));
