@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,12 +16,33 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.widget.LinearLayout;
+
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.biz.login.LoginKit;
+import com.norvarel.open.biz.login.callback.IRequestCallback;
+import com.norvarel.open.biz.login.model.SmsCaptchaModel;
+import com.norvarel.open.biz.login.repository.GeneralResponse;
+import com.norvarel.open.biz.login.ui.activity.BindPhonenumWarningDialog;
+import com.norvarel.open.biz.login.ui.activity.ChangeBindDialog;
+import com.norvarel.open.biz.login.ui.activity.GraphVerifyDialog;
+import com.norvarel.open.biz.login.ui.activity.JFBindTelActivity;
+import com.norvarel.open.biz.login.ui.activity.JFBindWechatActivity;
+import com.norvarel.open.biz.login.ui.activity.JFChangeBindPhonenumActivity;
+import com.norvarel.open.biz.login.ui.activity.JFFindPwdActivity;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.open.biz.login.ui.activity.JFModifyPwdActivity;
+import com.norvarel.open.biz.login.ui.activity.NotGetCaptchaDialog;
 import com.norvarel.open.qbase.account.UserInfoManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Passport;
@@ -41,6 +66,8 @@ import standin.Servers;
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class LoginUiKitTest {
     private static int tel = (int) Math.abs(System.nanoTime() % 40000000);
+    static final Context ctx = RuntimeEnvironment.getApplication();
+    static final List<ActivityController<?>> opened = new ArrayList<>();
     Activity host;
 
     @BeforeClass
@@ -54,6 +81,15 @@ public class LoginUiKitTest {
         UserInfoManager.logout();
         TestLoginUiBridge.calls.clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Screens left open would still take the EventBus events of the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static String newTel() {
@@ -96,9 +132,10 @@ public class LoginUiKitTest {
     static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** The login page (a ViewPager child) holding the view with this id. */
@@ -119,6 +156,63 @@ public class LoginUiKitTest {
         idle();
     }
 
+    /** A LoginKit call's data (the test's own set-up, not the screen under test). */
+    @SuppressWarnings("unchecked")
+    static <T> T call(Consumer<IRequestCallback<GeneralResponse<T>>> request) {
+        Object[] answer = new Object[1];
+        request.accept(new IRequestCallback<GeneralResponse<T>>() {
+            public void onSuccess(GeneralResponse<T> response) {
+                answer[0] = response;
+            }
+
+            public void onFailed(Throwable throwable) {
+                answer[0] = throwable;
+            }
+
+            public void onCancel() {
+                answer[0] = new AssertionError("cancelled");
+            }
+        });
+        await("answer", () -> answer[0] != null);
+        if (answer[0] instanceof Throwable) {
+            throw new AssertionError((Throwable) answer[0]);
+        }
+        return ((GeneralResponse<T>) answer[0]).data;
+    }
+
+    /** Registers the telephone with the passport and keeps the user as the program does. */
+    static UserModel signIn(String phone) {
+        SmsCaptchaModel sms = call(cb -> LoginKit.get().getSmsCaptcha(ctx, phone, 7, "", 0, cb));
+        UserModel user = call(cb -> LoginKit.get().loginByCaptcha(ctx, phone, Passport.sms(phone), sms.id, cb));
+        UserInfoManager.updateUserInfo(user);
+        return user;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Dialog> T dialog(Class<T> type) {
+        await(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return (T) ShadowDialog.getLatestDialog();
+    }
+
+    /** The picture captcha asked for after a 40171: reads the picture and types it in. */
+    static void solvePicture() throws Exception {
+        GraphVerifyDialog dialog = dialog(GraphVerifyDialog.class);
+        Field imgId = GraphVerifyDialog.class.getDeclaredField("imgID");
+        imgId.setAccessible(true);
+        await("picture", () -> Passport.picture(intOf(imgId, dialog)) != null);
+        ((EditText) dialog.findViewById(R.id.rpv_normal)).setText(Passport.picture(intOf(imgId, dialog)));
+        awaitToast("验证码已发送");
+        assertFalse(dialog.isShowing());
+    }
+
+    private static int intOf(Field field, Object target) {
+        try {
+            return field.getInt(target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static String wrong(String code) {
         StringBuilder sb = new StringBuilder();
         for (char c : code.toCharArray()) {
@@ -136,6 +230,10 @@ public class LoginUiKitTest {
 
         click(page.findViewById(R.id.btn_confirm));
         awaitToast("您输入的手机号不正确");
+        click(page.findViewById(R.id.tv_not_get_captcha));
+        NotGetCaptchaDialog notGetCaptcha = dialog(NotGetCaptchaDialog.class);
+        click(notGetCaptcha.findViewById(R.id.btn_confirm));
+        assertFalse(notGetCaptcha.isShowing());
 
         String phone = newTel();
         type(page, R.id.edt_login_phone, phone);
@@ -159,5 +257,188 @@ public class LoginUiKitTest {
         assertEquals("[login tel_login]", TestLoginUiBridge.calls.toString());
         assertEquals(phone, UserInfoManager.getUserInfo().getTelephone());
         assertTrue(UserInfoManager.hasLogin());
+    }
+
+    @Test
+    public void accountPageAndFindPassword() throws Exception {
+        String phone = newTel();
+        signIn(phone);
+        UserInfoManager.logout();
+        LoginUiKit.get().toLogin(host, "account_login");
+        JFLoginActivity login = open(host, JFLoginActivity.class);
+        assertEquals(1, ((ViewPager) login.findViewById(R.id.vp_login)).getCurrentItem());
+        View page = page(login, R.id.edt_login_pwd);
+        type(page, R.id.edt_login_phone, phone);
+
+        click(page.findViewById(R.id.find_pwd));
+        JFFindPwdActivity findPwd = open(login, JFFindPwdActivity.class);
+        assertEquals(phone, text(findPwd.getWindow().getDecorView(), R.id.edt_find_phone).replace(" ", ""));
+        // a second SMS to the telephone asks for the picture captcha (40171)
+        click(findPwd.findViewById(R.id.tv_get_captcha));
+        solvePicture();
+        type(findPwd.getWindow().getDecorView(), R.id.edt_find_captcha, Passport.sms(phone));
+        type(findPwd.getWindow().getDecorView(), R.id.edt_find_new_pwd, "secret99");
+        click(findPwd.findViewById(R.id.btn_confirm));
+        awaitToast("密码修改成功");
+        await("login with the new password", findPwd::isFinishing);
+
+        type(page, R.id.edt_login_pwd, "wrong99");
+        click(page.findViewById(R.id.btn_confirm));
+        awaitToast("账号或密码错误");
+        type(page, R.id.edt_login_pwd, "secret99");
+        click(page.findViewById(R.id.btn_confirm));
+        await("login", login::isFinishing);
+        assertEquals("[login account_login, login account_login]", TestLoginUiBridge.calls.toString());
+    }
+
+    @Test
+    public void fastAndWechatPages() {
+        // no carrier number on this machine: the fast page falls back to the phone page
+        LoginUiKit.get().toLogin(host, "fast_login");
+        JFLoginActivity login = open(host, JFLoginActivity.class);
+        ViewPager pager = login.findViewById(R.id.vp_login);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(2, false);
+        idle();
+        View fast = page(login, R.id.tv_cmcc_login);
+        assertEquals("", text(fast, R.id.tv_phone));
+        click(fast.findViewById(R.id.tv_cmcc_login));
+        awaitToast("一键登录失败，请使用其他方式登录");
+        assertEquals(0, pager.getCurrentItem());
+
+        LoginUiKit.get().toLogin(host, "wechat_login");
+        login = open(host, JFLoginActivity.class);
+        assertEquals(3, ((ViewPager) login.findViewById(R.id.vp_login)).getCurrentItem());
+        click(page(login, R.id.tv_wechat_login).findViewById(R.id.tv_wechat_login));
+        awaitToast("你还没有安装微信");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void historyPageListsAccounts() {
+        String phone = newTel();
+        UserModel user = signIn(phone);
+        UserInfoManager.logout();
+        LoginUiKit.get().toLogin(host, "tel_login", false, false, true, "该设备登录过以下账号");
+        JFLoginActivity login = open(host, JFLoginActivity.class);
+        ViewPager pager = login.findViewById(R.id.vp_login);
+        await("history page", () -> pager.getCurrentItem() == 4);
+        idle();
+        View history = page(login, R.id.ll_history_login_container);
+        assertEquals("该设备登录过以下账号", text(history, R.id.tv_history_login_warning));
+        LinearLayout list = history.findViewById(R.id.ll_history_login_container);
+        assertEquals(user.getNickname(), text(list.getChildAt(0), R.id.tv_account_name));
+        click(list.getChildAt(0));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(phone, text(page(login, R.id.edt_login_captcha), R.id.edt_login_phone).replace(" ", ""));
+    }
+
+    @Test
+    public void toModifyPwd() throws Exception {
+        String phone = newTel();
+        signIn(phone);
+        LoginUiKit.toModifyPwd(host);
+        JFModifyPwdActivity modify = open(host, JFModifyPwdActivity.class);
+        View root = modify.getWindow().getDecorView();
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(root, R.id.tv_tel));
+        click(modify.findViewById(R.id.tv_get_captcha));
+        solvePicture();
+        type(root, R.id.edt_modify_sms_captcha, Passport.sms(phone));
+        type(root, R.id.edt_modify_sms_new_pwd, "newpass1");
+        click(modify.findViewById(R.id.btn_confirm));
+        awaitToast("密码修改成功");
+        await("login with the new password", modify::isFinishing);
+        assertEquals("[login account_login]", TestLoginUiBridge.calls.toString());
+    }
+
+    @Test
+    public void toBindPhoneWithCaptchaPage() {
+        UserInfoManager.updateUserInfo(call(cb -> LoginKit.get().guestLogin(ctx, cb)));
+        List<Object> callbacks = new ArrayList<>();
+        LoginUiKit.get().toBindPhone(host, callbacks::add);
+        JFBindTelActivity bind = open(host, JFBindTelActivity.class);
+        click(bind.findViewById(R.id.tv_get_captcha));
+        awaitToast("手机号不能为空");
+
+        String phone = newTel();
+        type(bind.getWindow().getDecorView(), R.id.ll_phone, phone);
+        click(bind.findViewById(R.id.tv_get_captcha));
+        awaitToast("验证码已发送");
+        assertTrue(text(bind.getWindow().getDecorView(), R.id.tv_count_down).startsWith("重新发送（"));
+        String code = Passport.sms(phone);
+        for (int i = 0; i < 4; i++) {
+            EditText box = bind.getWindow().getDecorView().findFocus() instanceof EditText
+                    ? (EditText) bind.getWindow().getDecorView().findFocus() : null;
+            assertEquals("edt_input_" + (i + 1), bind.getResources().getResourceEntryName(box.getId()));
+            box.setText(code.substring(i, i + 1));
+            idle();
+        }
+        awaitToast("绑定成功");
+        assertTrue(bind.isFinishing());
+        assertEquals(1, callbacks.size());
+        assertEquals(phone, UserInfoManager.getUserInfo().getTelephone());
+        assertTrue(UserInfoManager.getUserInfo().hasBindTel());
+    }
+
+    @Test
+    public void toChangePhone() {
+        signIn(newTel());
+        LoginUiKit.toChangePhone(host, JFChangeBindPhonenumActivity.REQUEST_CHANGE_PHONENUM);
+        JFChangeBindPhonenumActivity change = open(host, JFChangeBindPhonenumActivity.class);
+        View root = change.getWindow().getDecorView();
+        assertEquals("更换手机号", text(root, R.id.tx_change));
+        String phone = newTel();
+        type(root, R.id.edt_login_tel_change, phone);
+        click(change.findViewById(R.id.tv_get_captcha_change));
+        awaitToast("验证码已发送");
+        assertTrue(text(root, R.id.tv_get_captcha_change).endsWith("s可发送"));
+        type(root, R.id.ll_inout_captcha_change, Passport.sms(phone));
+        click(change.findViewById(R.id.btn_confirm_change));
+        awaitToast("绑定成功");
+        assertTrue(change.isFinishing());
+        assertEquals(phone, UserInfoManager.getUserInfo().getTelephone());
+    }
+
+    @Test
+    public void weChatBindAndUnbindDialogs() {
+        signIn(newTel());
+        LoginUiKit.toBindWeChat(host);
+        JFBindWechatActivity bindWechat = open(host, JFBindWechatActivity.class);
+        assertTrue(bindWechat.isFinishing());
+        assertEquals(JFBindWechatActivity.WX_NO_INSTALLED, shadowOf(bindWechat).getResultCode());
+
+        LoginUiKit.toUnbindWeChat(host, true);
+        ChangeBindDialog unbind = dialog(ChangeBindDialog.class);
+        assertEquals("解绑微信", text(unbind.getWindow().getDecorView(), R.id.tv_title));
+        click(unbind.findViewById(R.id.btn_confirm));
+        awaitToast("尚未绑定微信");
+
+        LoginUiKit.toUnbindWeChat(host, false);
+        click(dialog(BindPhonenumWarningDialog.class).findViewById(R.id.btn_confirm));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(JFChangeBindPhonenumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(JFChangeBindPhonenumActivity.REQUEST_CHANGE_PHONENUM_WECHAT, next.getIntExtra("requestway", 0));
+    }
+
+    @Test
+    public void toLogout() {
+        UserModel user = signIn(newTel());
+        List<Object> answers = new ArrayList<>();
+        LoginUiKit.toLogout(host, user.getToken(), new IRequestCallback<GeneralResponse>() {
+            public void onSuccess(GeneralResponse response) {
+                answers.add(response.code);
+            }
+
+            public void onFailed(Throwable throwable) {
+                answers.add(throwable);
+            }
+
+            public void onCancel() {
+            }
+        });
+        await("logout", () -> !answers.isEmpty());
+        assertEquals("[0]", answers.toString());
+        assertEquals("[logout]", TestLoginUiBridge.calls.toString());
+        assertFalse(UserInfoManager.hasLogin());
     }
 }
