@@ -66,7 +66,6 @@ import standin.Servers;
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class LoginUiKitTest {
     private static int tel = (int) Math.abs(System.nanoTime() % 40000000);
-    static final Context ctx = RuntimeEnvironment.getApplication();
     static final List<ActivityController<?>> opened = new ArrayList<>();
     Activity host;
 
@@ -182,6 +181,7 @@ public class LoginUiKitTest {
 
     /** Registers the telephone with the passport and keeps the user as the program does. */
     static UserModel signIn(String phone) {
+        Context ctx = RuntimeEnvironment.getApplication();
         SmsCaptchaModel sms = call(cb -> LoginKit.get().getSmsCaptcha(ctx, phone, 7, "", 0, cb));
         UserModel user = call(cb -> LoginKit.get().loginByCaptcha(ctx, phone, Passport.sms(phone), sms.id, cb));
         UserInfoManager.updateUserInfo(user);
@@ -353,7 +353,7 @@ public class LoginUiKitTest {
 
     @Test
     public void toBindPhoneWithCaptchaPage() {
-        UserInfoManager.updateUserInfo(call(cb -> LoginKit.get().guestLogin(ctx, cb)));
+        UserInfoManager.updateUserInfo(call(cb -> LoginKit.get().guestLogin(host, cb)));
         List<Object> callbacks = new ArrayList<>();
         LoginUiKit.get().toBindPhone(host, callbacks::add);
         JFBindTelActivity bind = open(host, JFBindTelActivity.class);
