@@ -172,6 +172,7 @@ public class LoginRulesTest extends LoginUiTestBase {
         event.errorCode = 40502;
         EventBus.getDefault().post(event);
         idle();
+        System.out.println("FRAGS " + login.getSupportFragmentManager().getFragments());
         assertFalse(login.getSupportFragmentManager().findFragmentById(R.id.lc_activity_frame) instanceof CaptchaFragment);
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginKit;
 import com.norvarel.open.biz.login.callback.IRequestCallback;
@@ -61,6 +62,8 @@ public abstract class LoginUiTestBase {
         UserInfoManager.init(RuntimeEnvironment.getApplication());
         UserInfoManager.logout();
         TestLoginUiBridge.calls.clear();
+        // ClickUtil keeps the last click time of an earlier test's clock
+        ClickUtil.isFastDoubleClick(-1);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
