@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.PreferenceUtil;
-import com.norvarel.open.biz.login.ui.activity.CaptchaFragment;
 import com.norvarel.open.biz.login.ui.activity.JFBindTelActivity;
 import com.norvarel.open.biz.login.ui.activity.JFFindPwdActivity;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
@@ -172,7 +171,6 @@ public class LoginRulesTest extends LoginUiTestBase {
         event.errorCode = 40502;
         EventBus.getDefault().post(event);
         idle();
-        System.out.println("FRAGS " + login.getSupportFragmentManager().getFragments());
-        assertFalse(login.getSupportFragmentManager().findFragmentById(R.id.lc_activity_frame) instanceof CaptchaFragment);
+        assertTrue(login.getSupportFragmentManager().getFragments().isEmpty());
     }
 }
