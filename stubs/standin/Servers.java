@@ -65,8 +65,11 @@ public final class Servers {
     static {
         // each service registers its paths here, one line each
         Tracker.register();
+        Statistic.register();
+        Account.register();
         UploadToken.register();
         GameCenter.register();
+        Passport.register();
     }
 
     private Servers() {
