@@ -23,6 +23,7 @@ import com.norvarel.open.biz.login.model.SmsCaptchaModel;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
 import com.norvarel.open.biz.login.ui.activity.GraphVerifyDialog;
 import com.norvarel.open.qbase.account.UserInfoManager;
+import com.norvarel.platform.datatracker.DataTracker;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -62,6 +63,8 @@ public abstract class LoginUiTestBase {
         UserInfoManager.init(RuntimeEnvironment.getApplication());
         UserInfoManager.logout();
         TestLoginUiBridge.calls.clear();
+        // the screens' reports are not under test here: none left queued for the tracker tests that follow
+        DataTracker.init(RuntimeEnvironment.getApplication(), null);
         // ClickUtil keeps the last click time of an earlier test's clock
         ClickUtil.isFastDoubleClick(-1);
         host = Robolectric.buildActivity(Activity.class).setup().get();
