@@ -69,6 +69,7 @@ public final class Servers {
         Account.register();
         UploadToken.register();
         GameCenter.register();
+        PlayerLibs.register();
     }
 
     private Servers() {

@@ -14,6 +14,7 @@ import com.iclicash.advlib.core.ICliFactory;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.iclicash.advlib.core.IMultiAdRequest;
 import com.iclicash.advlib.trdparty.components.Components;
+import com.cydarex.media.player.download.SoDownLoadManagerInner;
 import com.norvarel.platform.log.LogUtils;
 import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
 import com.quaveza.gcenter.sdk.interfaces.IAdBannerCallBack;
@@ -57,6 +58,8 @@ public class CpcAdManager {
                 return null;
             }
         });
+        //下载播放器SO
+        SoDownLoadManagerInner.getInstance().QkmDownLoadPlayerSo();
     }
 
     public ICliFactory getFactory() {

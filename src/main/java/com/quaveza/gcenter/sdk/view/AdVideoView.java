@@ -10,9 +10,11 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.iclicash.advlib.trdparty.components.TrdPlayerView;
+import com.norvarel.framework.core.service.QKServiceManager;
 import com.cydarex.media.player.QkmIMediaPlayerProvider;
 import com.cydarex.media.player.QkmPlayData;
 import com.cydarex.media.player.QkmPlayerView;
+import com.cydarex.media.player.download.IPlayerSoServiceInner;
 import com.cydarex.media.player.download.SoDownLoadManagerInner;
 import com.cydarex.media.player.utils.IQkmPlayer;
 
@@ -60,6 +62,8 @@ public class AdVideoView extends TrdPlayerView {
             System.out.println("设置SO:"+so+"   "+QkmIMediaPlayerProvider.sharedInstance().setIJKLibPath(so));
         }else {
             System.out.println("设置SO:"+"-- null --");
+            //SO未下载完成：上报并重试下载
+            QKServiceManager.get(IPlayerSoServiceInner.class).loadPlayerAllSo_inn();
         }
         qkmPlayerView = new QkmPlayerView(context);
         //是否支持硬解
