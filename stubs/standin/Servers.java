@@ -70,6 +70,8 @@ public final class Servers {
         UploadToken.register();
         GameCenter.register();
         PlayerLibs.register();
+        Passport.register();
+        Upgrade.register();
     }
 
     private Servers() {
