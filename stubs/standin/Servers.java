@@ -69,7 +69,9 @@ public final class Servers {
         Account.register();
         UploadToken.register();
         GameCenter.register();
+        PlayerLibs.register();
         Passport.register();
+        Upgrade.register();
     }
 
     private Servers() {
