@@ -146,7 +146,7 @@ public class LoginRulesTest extends LoginUiTestBase {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "【登录】验证码 " + Passport.sms(newPhone) + "，5分钟内有效"));
         boxes[0].onTextContextMenuItem(android.R.id.paste);
         await("login", login::isFinishing);
-        assertEquals("[login tel_login]", TestLoginUiBridge.calls.toString());
+        assertEquals("tel_login", PreferenceUtil.getString(host, "key_login_type"));
         assertEquals(newPhone, UserInfoManager.getUserInfo().getTelephone());
     }
 

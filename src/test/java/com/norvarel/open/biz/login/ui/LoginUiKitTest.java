@@ -2,6 +2,7 @@ package com.norvarel.open.biz.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginKit;
 import com.norvarel.open.biz.login.callback.IRequestCallback;
@@ -77,7 +79,7 @@ public class LoginUiKitTest extends LoginUiTestBase {
         type(page, R.id.edt_login_captcha, Passport.sms(phone));
         click(page.findViewById(R.id.btn_confirm));
         await("login", login::isFinishing);
-        assertEquals("[login tel_login]", TestLoginUiBridge.calls.toString());
+        assertEquals("tel_login", PreferenceUtil.getString(host, "key_login_type"));
         assertEquals(phone, UserInfoManager.getUserInfo().getTelephone());
         assertTrue(UserInfoManager.hasLogin());
     }
@@ -104,6 +106,8 @@ public class LoginUiKitTest extends LoginUiTestBase {
         click(findPwd.findViewById(R.id.btn_confirm));
         awaitToast("密码修改成功");
         await("login with the new password", findPwd::isFinishing);
+        assertTrue(UserInfoManager.hasLogin());
+        UserInfoManager.logout();
 
         type(page, R.id.edt_login_pwd, "wrong99");
         click(page.findViewById(R.id.btn_confirm));
@@ -111,7 +115,7 @@ public class LoginUiKitTest extends LoginUiTestBase {
         type(page, R.id.edt_login_pwd, "secret99");
         click(page.findViewById(R.id.btn_confirm));
         await("login", login::isFinishing);
-        assertEquals("[login account_login, login account_login]", TestLoginUiBridge.calls.toString());
+        assertEquals("account_login", PreferenceUtil.getString(host, "key_login_type"));
     }
 
     @Test
@@ -159,7 +163,7 @@ public class LoginUiKitTest extends LoginUiTestBase {
     @Test
     public void toModifyPwd() throws Exception {
         String phone = newTel();
-        signIn(phone);
+        String token = signIn(phone).getToken();
         LoginUiKit.toModifyPwd(host);
         JFModifyPwdActivity modify = open(host, JFModifyPwdActivity.class);
         View root = modify.getWindow().getDecorView();
@@ -171,7 +175,7 @@ public class LoginUiKitTest extends LoginUiTestBase {
         click(modify.findViewById(R.id.btn_confirm));
         awaitToast("密码修改成功");
         await("login with the new password", modify::isFinishing);
-        assertEquals("[login account_login]", TestLoginUiBridge.calls.toString());
+        assertNotEquals(token, UserInfoManager.getUserInfo().getToken());
     }
 
     @Test
@@ -261,7 +265,6 @@ public class LoginUiKitTest extends LoginUiTestBase {
         });
         await("logout", () -> !answers.isEmpty());
         assertEquals("[0]", answers.toString());
-        assertEquals("[logout]", TestLoginUiBridge.calls.toString());
         assertFalse(UserInfoManager.hasLogin());
     }
 }

@@ -62,7 +62,6 @@ public abstract class LoginUiTestBase {
     public void setUp() {
         UserInfoManager.init(RuntimeEnvironment.getApplication());
         UserInfoManager.logout();
-        TestLoginUiBridge.calls.clear();
         // the screens' reports are not under test here: none left queued for the tracker tests that follow
         DataTracker.init(RuntimeEnvironment.getApplication(), null);
         // ClickUtil keeps the last click time of an earlier test's clock
