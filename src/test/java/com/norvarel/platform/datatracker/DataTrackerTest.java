@@ -45,7 +45,7 @@ public class DataTrackerTest {
 
     @After
     public void tearDown() {
-        System.setProperty(Servers.SETTING, servers);
+        System.clearProperty(Servers.SETTING);
     }
 
     // 缓存到策略的条数(20)才上报一批；trackImmediate 立即上报

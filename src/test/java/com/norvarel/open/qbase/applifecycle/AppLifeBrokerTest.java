@@ -15,6 +15,7 @@ import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.datatracker.IDataTrackerProvider;
 import com.norvarel.qu.open.QX5WebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,9 @@ public class AppLifeBrokerTest {
     @Test
     public void coldStartBackgroundAndForegroundReachListenersAndTracker() throws Exception {
         Servers.start();
+        synchronized (Tracker.BATCHES) {
+            Tracker.BATCHES.clear();
+        }
         Application app = RuntimeEnvironment.getApplication();
         DataTracker.init(app, QKServiceManager.get(IDataTrackerProvider.class));
         final List<String> calls = new ArrayList<>();
@@ -92,5 +96,10 @@ public class AppLifeBrokerTest {
                 + ", " + Constants.ACTIVATE_FORGROUND_WARM_START + ", " + Constants.ACTIVATE_APP_QRUNTIME + "]";
         assertEquals(expected, v2.toString());
         assertEquals(expected, v3.toString());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Servers.SETTING);
     }
 }
