@@ -3,33 +3,51 @@ package com.norvarel.open.qbase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.open.manager.JFIdentifierManager;
 import com.norvarel.open.qbase.inno.InnoMainHelper;
+import com.norvarel.open.qbase.qapp.QAppBridge;
 import com.norvarel.open.qbase.utils.AllsparkUtils;
-import com.norvarel.open.webcache.H5CacheConfig;
 import com.norvarel.open.webcache.H5CacheManager;
+import com.norvarel.platform.datatracker.TrackerConfig;
+import com.norvarel.qu.open.QApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * QuickApplication 启动时初始化的各部分：应用信息、oaid、H5 缓存、inno
+ * QuickApplication 的启动流程：MMKV、oaid、打点、inno、QRuntime、H5 缓存
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QbaseStartTest.GameApplication.class)
 public class QbaseStartTest {
 
+    public static class GameApplication extends QuickApplication {
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startSequenceSetsUpEveryPart() {
+        assertTrue(new File(app.getFilesDir(), "mmkv").isDirectory());
+        assertNotEquals("", JFIdentifierManager.getInstance().getOaid());
+        assertNotNull(TrackerConfig.get().getProvider());
+        assertTrue(InnoMainHelper.isInitComplete());
+        assertTrue(QApp.getLocaleBridge() instanceof QAppBridge);
+        assertEquals("76", QApp.getNativeId());
+        assertNotNull(H5CacheManager.getConfig());
+    }
 
     // AllsparkUtils 读取游戏的 IAllsparkProvider（BuildConfig 及 GCBcModel）
     @Test
@@ -41,38 +59,23 @@ public class QbaseStartTest {
         assertFalse(AllsparkUtils.isDebugMode());
     }
 
-    // initIdentifier 之后有 oaid，之后的启动沿用同一个
+    // oaid 保存下来，之后的启动沿用同一个
     @Test
-    public void identifierGivesTheSameOaidAfterInit() {
+    public void identifierKeepsTheSameOaid() {
         JFIdentifierManager manager = JFIdentifierManager.getInstance();
         manager.initIdentifier(app);
         String oaid = manager.getOaid();
-        assertNotEquals("", oaid);
         manager.initIdentifier(app);
         assertEquals(oaid, manager.getOaid());
     }
 
-    // inno 只启动一次；启动前、启动完成后等待的都拿到结果
+    // inno 只在启动时启动一次；启动完成后等待的也拿到结果
     @Test
-    public void innoStartsOnceAndAnswersEveryWaiter() {
+    public void innoStartsOnceAndAnswersLaterWaiters() {
         final List<String> got = new ArrayList<>();
-        InnoMainHelper.waitInitComplete((openId, isNew, remark) -> got.add("early " + openId + ":" + isNew));
-        InnoMainHelper.init(app, "m1", (openId, isNew, remark) -> got.add("init " + openId + ":" + isNew), null);
-        assertTrue(InnoMainHelper.isInitComplete());
-        InnoMainHelper.waitInitComplete((openId, isNew, remark) -> got.add("late " + openId + ":" + isNew));
+        InnoMainHelper.waitInitComplete((openId, isNew, remark) -> got.add(openId + ":" + isNew));
         InnoMainHelper.init(app, "m2", (openId, isNew, remark) -> got.add("again"), null);
-        String tuid = InnoMain.loadTuid(app);
-        assertEquals("[init " + tuid + ":1, early " + tuid + ":1, late " + tuid + ":1]", got.toString());
-    }
-
-    @Test
-    public void h5CacheManagerKeepsItsConfig() {
-        H5CacheConfig config = new H5CacheConfig.Builder(app)
-                .setChannel(AllsparkUtils.getAppNameId())
-                .setAppId(AllsparkUtils.getVersionAdminId())
-                .setReportPercent(10)
-                .build();
-        H5CacheManager.init(app, config);
-        assertSame(config, H5CacheManager.getConfig());
+        assertEquals(1, got.size());
+        assertTrue(got.get(0), got.get(0).matches("\\w+:1"));
     }
 }

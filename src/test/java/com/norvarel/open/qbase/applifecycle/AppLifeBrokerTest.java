@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,10 @@ public class AppLifeBrokerTest {
         Application app = RuntimeEnvironment.getApplication();
         DataTracker.init(app, QKServiceManager.get(IDataTrackerProvider.class));
         final List<String> calls = new ArrayList<>();
+        // 单例在同一进程的各测试间共用：从未启动过的状态开始
+        Field instance = AppLifeBroker.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AppLifeBroker broker = AppLifeBroker.getInstance();
         broker.addListeners(new AppLifeListener() {
             public void onMoveBackground() {
