@@ -85,9 +85,9 @@ public final class GameCenter {
             extra.put("tpid", value(request.query, "app_id"));
             extra.put("paster_slotId", value(AD_SLOTS, "paster_slotId"));
             ad.put("extra", GSON.toJson(extra));
-            ad.put("screen_ad_skip", 3000);
-            ad.put("game_loading_time", 3000);
-            ad.put("process_bar_time", 8000);
+            ad.put("screen_ad_skip", 1500);
+            ad.put("game_loading_time", 1500);
+            ad.put("process_bar_time", 5000);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("ad_config", ad);
             data.put("tabVisibility", true);

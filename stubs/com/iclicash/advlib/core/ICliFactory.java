@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.iclicash.advlib.trdparty.components.Components;
 import com.iclicash.advlib.trdparty.components.TrdPlayerView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * STAND-IN for the iclicash CPC ad SDK (not served by a registry). An ad network is not rebuilt:
  * a request loads an ad for the slot it names (and fails for an empty slot); the reward video plays
@@ -22,6 +26,8 @@ import com.iclicash.advlib.trdparty.components.TrdPlayerView;
  */
 public final class ICliFactory {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The requests received, in order: their extras with the slot ("adslotID") and type ("adType"). */
+    public static final List<Bundle> REQUESTS = Collections.synchronizedList(new ArrayList<Bundle>());
     private ICliFactory() {
     }
 
@@ -33,6 +39,9 @@ public final class ICliFactory {
         return new IMultiAdRequest() {
             @Override
             public void invokeADV(final AdRequestParam param) {
+                Bundle request = new AdObject(param).info();
+                request.putInt("adType", param.adType);
+                REQUESTS.add(request);
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -92,7 +101,7 @@ public final class ICliFactory {
 
                 @Override
                 public void onCompletePlayback(TrdPlayerView view, Bundle bundle) {
-                    end(listener, content, player, true);
+                    later(listener, content, player, true);
                 }
 
                 @Override
@@ -101,11 +110,22 @@ public final class ICliFactory {
 
                 @Override
                 public void onErrorPlayback(TrdPlayerView view, String error, Bundle bundle) {
-                    end(listener, content, player, false);
+                    later(listener, content, player, false);
                 }
             });
             player.setVideoPath("https://cpc.iclicash.example/video/" + param.adslotID + ".mp4");
             player.startPlayback();
+        }
+
+        /** The player's events come from inside the player: the ad ends after it returns. */
+        private void later(final AdRequestParam.ADRewardVideoListener listener, final ViewGroup content,
+                           final TrdPlayerView player, final boolean completed) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    end(listener, content, player, completed);
+                }
+            });
         }
 
         /** The video is over: completed (then rewarded) or failed; then the ad closes. */
