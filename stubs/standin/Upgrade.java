@@ -14,7 +14,7 @@ import java.util.Map;
  * and the package download it names. The release on offer is kept in memory ({@link #RELEASE}, set
  * through {@link #publish}); a check answers "newer version" when the release's versionCode is above
  * the versionCode the request carries, with the package url on this server (GET /app/update/package/<id>.apk,
- * Range supported) and the md5 taken at publishing, else "no update" (data null). Envelope {code, message, data}.
+ * Range supported) and the md5 and size taken at publishing, else "no update" (data null). Envelope {code, message, data}.
  */
 public final class Upgrade {
 
@@ -30,6 +30,7 @@ public final class Upgrade {
         /** The package the download serves; null: the download answers 404. */
         public volatile byte[] apk;
         String md5;
+        String size;
     }
 
     /** The release on offer; null: none. */
@@ -40,9 +41,10 @@ public final class Upgrade {
     private Upgrade() {
     }
 
-    /** Offers the release, its md5 taken from the package as it is now. */
+    /** Offers the release, its md5 and size taken from the package as it is now. */
     public static void publish(Release release) throws Exception {
         release.md5 = hex(MessageDigest.getInstance("MD5").digest(release.apk));
+        release.size = String.format("%.2fM", release.apk.length / 1024f / 1024f);
         RELEASE = release;
     }
 
@@ -65,7 +67,7 @@ public final class Upgrade {
             data.put("displayMode", release.displayMode);
             data.put("wifi", release.wifi);
             data.put("version", release.version);
-            data.put("size", String.format("%.2fM", release.apk.length / 1024f / 1024f));
+            data.put("size", release.size);
             data.put("title", release.title);
             data.put("desc", release.desc);
             data.put("smallVersion", String.valueOf(release.versionCode));

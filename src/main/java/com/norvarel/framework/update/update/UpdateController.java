@@ -2,6 +2,8 @@ package com.norvarel.framework.update.update;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -36,6 +38,7 @@ import java.util.Map;
 public class UpdateController {
   private static final String KEY_RED_DOT_DISMISSED = "key_update_red_dot_dismissed";
   private static final String APK_MIME = "application/vnd.android.package-archive";
+  private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
   private static UpdateDataItem sItem;//最近一次检查到的新版本
   private static JFObservable sMission;//进行中的下载
@@ -184,8 +187,14 @@ public class UpdateController {
       }
 
       @Override
-      public void onProgress(ProgressUpdateEvent progress) {
-        UpdateBuilder.callback.onProgress(progress);
+      public void onProgress(final ProgressUpdateEvent progress) {
+        // 下载线程回调, 切到主线程交给界面
+        MAIN.post(new Runnable() {
+          @Override
+          public void run() {
+            UpdateBuilder.callback.onProgress(progress);
+          }
+        });
       }
 
       @Override

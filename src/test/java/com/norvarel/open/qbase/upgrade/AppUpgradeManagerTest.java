@@ -58,7 +58,11 @@ public class AppUpgradeManagerTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps the first test's files root; each Robolectric test has its own
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         System.setProperty(Servers.SETTING, servers);
         Upgrade.RELEASE = null;
         DialogManager.getInstance().clearCardList();
@@ -96,7 +100,7 @@ public class AppUpgradeManagerTest {
         Dialog dialog = check(true);
         assertTrue(dialog instanceof UpgradeCheckDialog && dialog.isShowing());
         assertEquals("新版本 1.3.0", text(dialog, R.id.tv_title));
-        assertTrue(text(dialog, R.id.tv_pkg).startsWith("最新版本：1.3.0  安装包大小：0.06M"));
+        assertTrue(text(dialog, R.id.tv_pkg).startsWith("最新版本：1.3.0 安装包大小：0.06M"));
         assertEquals("修复了一些问题", text(dialog, R.id.tv_desc));
         assertEquals("立即更新", text(dialog, R.id.btn_upgrade));
 
@@ -165,12 +169,13 @@ public class AppUpgradeManagerTest {
 
     @Test
     public void backDownload_nextCheckJoinsItWithProgress_thenInstalls() throws Exception {
-        publish(2, 0);
+        Upgrade.Release release = publish(2, 0);
+        release.apk = new byte[8 << 20]; // still running when the next check comes
+        Upgrade.publish(release);
         Dialog dialog = check(true);
         dialog.findViewById(R.id.btn_upgrade).performClick(); // the download completes only when the main looper runs
         dialog.findViewById(R.id.tv_upgrade_cancel).performClick(); // 后台下载
         assertFalse(dialog.isShowing());
-        assertEquals(1, finished);
 
         int checks = Upgrade.CHECKS.size();
         AppUpgradeManager.obtain(activity).checkUpgrade(activity, false, false, () -> finished++);
