@@ -16,6 +16,7 @@ import com.norvarel.framework.http.napi.util.Util;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +71,11 @@ public class NAPIModuleTest {
             assertTrue("no callback", done);
             return this;
         }
+    }
+
+    @Before
+    public void setUp() {
+        System.clearProperty("idlecartoonist.servers"); // another test class may have started the servers stand-in
     }
 
     @After
