@@ -42,6 +42,11 @@ public class SoDownLoadManagerInnerTest {
         instance.setAccessible(true);
         instance.set(null, null);
         QKServiceManager.get(ISupportABServiceInner.class).flushAbObjectJson(null);
+        // reports still on their way from earlier tests go first
+        for (int size = -1; size != Statistic.EVENTS.size(); Thread.sleep(500)) {
+            size = Statistic.EVENTS.size();
+            StatisticService.DELAY.post();
+        }
         synchronized (Statistic.EVENTS) {
             Statistic.EVENTS.clear();
         }
@@ -77,10 +82,15 @@ public class SoDownLoadManagerInnerTest {
         throw new AssertionError("no report " + report + " in " + Statistic.EVENTS);
     }
 
-    private static JsonObject last() {
+    private static JsonObject downloadResult() {
         synchronized (Statistic.EVENTS) {
-            return Statistic.EVENTS.get(Statistic.EVENTS.size() - 1);
+            for (JsonObject event : Statistic.EVENTS) {
+                if ("download_result".equals(event.get("type").getAsString())) {
+                    return event;
+                }
+            }
         }
+        return null;
     }
 
     @Test
@@ -90,7 +100,7 @@ public class SoDownLoadManagerInnerTest {
         manager.QkmDownLoadPlayerSo();
         assertEquals(Arrays.asList("pre_down=1", "after_down=1", "verify_zip=1", "unzip=1", "verify_so=1",
                 "download_result=1"), await("download_result=1").subList(0, 6));
-        assertEquals(1, last().get("executeCount").getAsInt());
+        assertEquals(1, downloadResult().get("executeCount").getAsInt());
         assertTrue(manager.playerSoExist());
         File libs = new File(SoDownLoadManagerInner.getPlayerSoFilePath());
         assertTrue(new File(libs, "libijkplayer.so").isFile());
@@ -122,7 +132,7 @@ public class SoDownLoadManagerInnerTest {
         assertEquals(10, reports.stream().filter(r -> r.startsWith("zip_md5=")).count());
         assertEquals(10, reports.stream().filter("verify_zip=0"::equals).count());
         assertFalse(reports.contains("unzip=1"));
-        assertEquals(10, last().get("retryCount").getAsInt());
+        assertEquals(10, downloadResult().get("retryCount").getAsInt());
         assertFalse(SoDownLoadManagerInner.getInstance().playerSoExist());
     }
 }
