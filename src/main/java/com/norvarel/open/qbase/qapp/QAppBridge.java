@@ -63,7 +63,10 @@ public class QAppBridge extends IH5LocaleBridge {
 
                     @Override
                     public void onFailed(Throwable throwable) {
-
+                        loginData.code = 1;
+                        if (callback != null) {
+                            callback.action(loginData);
+                        }
                     }
 
                     @Override
