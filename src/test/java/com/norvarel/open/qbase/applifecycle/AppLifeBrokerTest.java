@@ -15,6 +15,7 @@ import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.datatracker.IDataTrackerProvider;
 import com.norvarel.qu.open.QX5WebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +40,16 @@ public class AppLifeBrokerTest {
     @Test
     public void coldStartBackgroundAndForegroundReachListenersAndTracker() throws Exception {
         Servers.start();
+        synchronized (Tracker.BATCHES) {
+            Tracker.BATCHES.clear();
+        }
         Application app = RuntimeEnvironment.getApplication();
         DataTracker.init(app, QKServiceManager.get(IDataTrackerProvider.class));
         final List<String> calls = new ArrayList<>();
+        // 单例在同一进程的各测试间共用：从未启动过的状态开始
+        Field instance = AppLifeBroker.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AppLifeBroker broker = AppLifeBroker.getInstance();
         broker.addListeners(new AppLifeListener() {
             public void onMoveBackground() {
@@ -92,5 +101,10 @@ public class AppLifeBrokerTest {
                 + ", " + Constants.ACTIVATE_FORGROUND_WARM_START + ", " + Constants.ACTIVATE_APP_QRUNTIME + "]";
         assertEquals(expected, v2.toString());
         assertEquals(expected, v3.toString());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Servers.SETTING);
     }
 }
