@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.Servers;
 
@@ -25,6 +26,7 @@ import standin.Servers;
  * program hands back is printed. The session ends a second after the input ends, or when the game exits.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
 public class Play {
 
     public static void main(String[] args) throws Exception {
