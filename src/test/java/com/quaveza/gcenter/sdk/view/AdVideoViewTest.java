@@ -7,8 +7,15 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.cydarex.media.player.download.ISupportABServiceInner;
+import com.iclicash.advlib.trdparty.components.Components;
 import com.iclicash.advlib.trdparty.components.TrdPlayerView;
+import com.norvarel.framework.core.service.QKServiceManager;
+import com.quaveza.gcenter.sdk.ads.CpcAdManager;
+import com.quaveza.gcenter.sdk.common.Constants;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +28,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.PlayerLibs;
+import standin.Servers;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdVideoViewTest {
     private static final String VIDEO = "http://127.0.0.1/ad/video.mp4";
     private static final String BROKEN = "http://127.0.0.1/ad/broken.mp4";
     private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        // the A/B answer names the served player libraries: the download CpcAdManager starts succeeds
+        JSONObject entry = new JSONObject().put("url", Constants.PLAYER_SO_URL)
+                .put("md5", PlayerLibs.md5(PlayerLibs.zip("v2020041511"))).put("enable", 1);
+        QKServiceManager.get(ISupportABServiceInner.class)
+                .flushAbObjectJson(new JSONObject().put(Constants.PLAYER_SO_KEY, entry).toString());
+        CpcAdManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -61,7 +82,8 @@ public class AdVideoViewTest {
     }
 
     private TrdPlayerView player() {
-        TrdPlayerView view = new AdVideoView(RuntimeEnvironment.getApplication());
+        TrdPlayerView view = Components.getInstance().newPlayerView(RuntimeEnvironment.getApplication());
+        assertTrue(view instanceof AdVideoView);
         view.setTrdPlayerViewEventListener(new TrdPlayerView.TrdPlayerViewEventListener() {
             public void onStartsPlayback(TrdPlayerView v, Bundle b) { events.add("start"); }
             public void onMediaRenderingStart(TrdPlayerView v, Bundle b) { events.add("render"); }
