@@ -2,7 +2,6 @@ package com.quaveza.gcenter.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -85,6 +84,7 @@ import java.util.function.Consumer;
 import standin.GameCenter;
 import standin.Passport;
 import standin.Servers;
+import standin.Upgrade;
 
 /**
  * 游戏中心SDK：应用层先 GCenterManager.init，游戏 Activity 里 setSDKCallBack 再 init，然后按游戏的调用顺序使用
@@ -137,6 +137,7 @@ public class GCenterSDKTest {
         GCenterManager.init(app, GCenterManager.ONLINE_MODEL);
         EventUtils.init();
         GameCenter.resetAdSlots();
+        Upgrade.RELEASE = null;
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // 游戏 Activity
         activity = Robolectric.buildActivity(Activity.class).setup().get();
