@@ -18,6 +18,9 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.AndroidController;
+import com.cydarex.media.player.download.ISupportABServiceInner;
+import com.cydarex.media.player.download.SoDownLoadManagerInner;
+import com.norvarel.framework.core.service.QKServiceManager;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.qbase.account.UserInfoManager;
@@ -26,6 +29,7 @@ import com.norvarel.open.qbase.qapp.QAppBridge;
 import com.norvarel.qu.open.QApp;
 import com.quaveza.gcenter.sdk.GCenterSDK;
 import com.quaveza.gcenter.sdk.R;
+import com.quaveza.gcenter.sdk.common.Constants;
 import com.quaveza.gcenter.sdk.single.GCConfigManager;
 import com.quaveza.gcenter.sdk.single.GCenterCallBackDelegate;
 import com.quaveza.gcenter.sdk.single.GCenterManager;
@@ -44,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +67,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameCenter;
+import standin.PlayerLibs;
 import standin.Servers;
 
 /**
@@ -69,7 +75,9 @@ import standin.Servers;
  * 回给游戏的脚本由引擎（stand-in）打印出来
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppApplication.class, shadows = AppActivityTest.ShadowFileImageDecoder.class)
+// 另一个 instrumentedPackages 让本类在自己的 sandbox（类加载器）里跑：程序启动留下的单例（打点队列等）不进别的测试
+@Config(application = AppApplication.class, shadows = AppActivityTest.ShadowFileImageDecoder.class,
+        instrumentedPackages = "org.cocos2dx.lib")
 public class AppActivityTest {
     private static final PrintStream OUT = System.out;
     // 交给引擎执行的脚本
@@ -81,6 +89,11 @@ public class AppActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         Servers.start();
+        // A/B 服务下发本机 static-oss 所供播放器库 zip 的 md5（启动时 CpcAdManager 下载它）
+        JSONObject entry = new JSONObject().put("url", Constants.PLAYER_SO_URL)
+                .put("md5", PlayerLibs.md5(PlayerLibs.zip("v2020041511"))).put("enable", 1);
+        QKServiceManager.get(ISupportABServiceInner.class)
+                .flushAbObjectJson(new JSONObject().put(Constants.PLAYER_SO_KEY, entry).toString());
     }
 
     /** A launcher tap; the game starts (GameStart) while the SDK signs in. */
@@ -101,6 +114,8 @@ public class AppActivityTest {
 
     @After
     public void restore() {
+        // 启动时开始的播放器库下载落地后再结束，下载线程不留到别的用例
+        until("player libraries", () -> SoDownLoadManagerInner.getInstance().playerSoExist());
         System.setOut(OUT);
         GameCenter.resetAdSlots();
     }
