@@ -53,7 +53,7 @@ public class Cocos2dxJavascriptJavaBridge {
             }
             System.err.println("no such method: " + className + "." + methodName);
         } catch (Exception e) {
-            System.err.println("call failed: " + className + "." + methodName + ": " + e);
+            System.err.println("call failed: " + className + "." + methodName + ": " + (e.getCause() != null ? e.getCause() : e));
         }
     }
 }

@@ -114,10 +114,10 @@ public class AppActivityTest {
 
     @After
     public void restore() {
-        // 启动时开始的播放器库下载落地后再结束，下载线程不留到别的用例
-        until("player libraries", () -> SoDownLoadManagerInner.getInstance().playerSoExist());
         System.setOut(OUT);
         GameCenter.resetAdSlots();
+        // 启动时开始的播放器库下载落地后再结束，下载线程不留到别的用例
+        until("player libraries", () -> SoDownLoadManagerInner.getInstance().playerSoExist());
     }
 
     void await(String script) {
@@ -157,6 +157,7 @@ public class AppActivityTest {
 
     @Test
     public void rewardVideoCompletesOrTipsForEmptySlot() {
+        // 广告视频在播放器里放 1 秒
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AndroidController.ShowRewardVideo();
         await("window.NativeModule.callBack_OnVideoComplete();");

@@ -16,6 +16,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.Servers;
 
@@ -23,7 +24,7 @@ import standin.Servers;
  * Starts the program under Robolectric (see README, "Run the program"): the servers stand-in runs, the
  * Application and AppActivity are created as Android does on a launcher tap, then the game's bridge
  * calls are read from standard input (Cocos2dxJavascriptJavaBridge.callsFrom) and every script the
- * program hands back is printed. The session ends a second after the input ends, or when the game exits.
+ * program hands back is printed. The session ends three seconds after the input ends, or when the game exits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -40,6 +41,8 @@ public class Play {
 
     @Test
     public void play() throws Exception {
+        // the host's media player has no media: every ad video plays as a one-second video
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Thread game = new Thread(() -> {
@@ -53,7 +56,7 @@ public class Play {
         long end = Long.MAX_VALUE;
         while (System.currentTimeMillis() < end && !activity.isFinishing()) {
             if (!game.isAlive() && end == Long.MAX_VALUE) {
-                end = System.currentTimeMillis() + 1000;
+                end = System.currentTimeMillis() + 3000;
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
