@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -27,7 +28,7 @@ import standin.Servers;
  * program hands back is printed. The session ends three seconds after the input ends, or when the game exits.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppApplication.class)
+@Config(application = AppApplication.class, shadows = AppActivityTest.ShadowFileImageDecoder.class)
 public class Play {
 
     public static void main(String[] args) throws Exception {
@@ -37,6 +38,12 @@ public class Play {
             System.err.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The A/B server's part, as the start's tests play it, before Robolectric creates the Application. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppActivityTest.servers();
     }
 
     @Test
