@@ -196,8 +196,9 @@ public final class Passport {
             case "account/phone/bind":
             case "account/phone/change": {
                 User u = user(p);
-                if (path.endsWith("change") == (u.telephone == null)) {
-                    throw new Fail(40105, u.telephone == null ? "尚未绑定手机号" : "已绑定手机号");
+                // 更换的接口在尚未绑定时直接绑定；绑定的接口拒绝已有手机号的用户
+                if (path.endsWith("bind") && u.telephone != null) {
+                    throw new Fail(40105, "已绑定手机号");
                 }
                 checkSms(tel, str(p, "captcha"), num(p, "captcha_id"));
                 if (USERS_BY_TEL.containsKey(tel)) {

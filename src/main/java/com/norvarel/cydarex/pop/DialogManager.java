@@ -230,15 +230,15 @@ public class DialogManager {
                 dialogList.remove(i);
             } else {
                 DialogConstraintImp item = dialogList.get(i);
-                if ((item.getPriority() - dialog.getPriority()) < 0) {
+                if ((item.getPriority() - dialog.getPriority()) >= 0) {
                     isAdd = true;
-                    dialogList.add(i, dialog);
+                    dialogList.add(i + 1, dialog);
                     break;
                 }
             }
         }
         if (!isAdd) {
-            dialogList.add(dialogList.size(), dialog);
+            dialogList.add(0, dialog);
         }
     }
 

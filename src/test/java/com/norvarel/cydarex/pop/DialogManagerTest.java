@@ -151,18 +151,41 @@ public class DialogManagerTest {
         assertTrue(confirm.isShowing());
     }
 
+    /** 排队的强制弹框，优先级由测试给出 */
+    private ConfirmResultDialog waiting(int priority) {
+        return new ConfirmResultDialog(activity) {
+            @Override
+            public int getPriority() {
+                return priority;
+            }
+        };
+    }
+
     @Test
-    public void lowerDialogWaitsUntilTopDismissed() {
+    public void lowerDialogsWaitUntilTopDismissedAndShowByPriority() {
         TopDialog top = new TopDialog(activity);
         DialogManager.showDialog(activity, top);
-        ConfirmResultDialog waiting = new ConfirmResultDialog(activity);
-        DialogManager.showDialog(activity, waiting);
+        ConfirmResultDialog low = waiting(1);
+        ConfirmResultDialog middle = waiting(5);
+        ConfirmResultDialog high = waiting(7);
+        DialogManager.showDialog(activity, low);
+        DialogManager.showDialog(activity, middle);
+        DialogManager.showDialog(activity, high);
         assertTrue(top.isShowing());
-        assertFalse(waiting.isShowing());
+        assertFalse(low.isShowing() || middle.isShowing() || high.isShowing());
 
+        // 按优先级从高到低依次显示
         top.dismiss();
         idle();
-        assertTrue(waiting.isShowing());
+        assertTrue(high.isShowing());
+        assertFalse(middle.isShowing() || low.isShowing());
+        high.dismiss();
+        idle();
+        assertTrue(middle.isShowing());
+        assertFalse(low.isShowing());
+        middle.dismiss();
+        idle();
+        assertTrue(low.isShowing());
     }
 
     @Test

@@ -41,7 +41,7 @@ import standin.Passport;
 
 /**
  * The login screens started through LoginUiKit as the SDK calls it, against the passport stand-in
- * (the program's login-kit provider; TestLoginUiBridge stands for the game-center bridge).
+ * (the program's login-kit provider and the game-center LoginUiBridge).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
@@ -210,10 +210,17 @@ public class LoginUiKitTest extends LoginUiTestBase {
     @Test
     public void toChangePhone() {
         signIn(newTel());
-        LoginUiKit.toChangePhone(host, JFChangeBindPhonenumActivity.REQUEST_CHANGE_PHONENUM);
+        changePhone(JFChangeBindPhonenumActivity.REQUEST_CHANGE_PHONENUM, "更换手机号");
+        // a user without a phone (the unbind-WeChat warning leads here) binds one on the same page
+        UserInfoManager.updateUserInfo(call(cb -> LoginKit.get().guestLogin(host, cb)));
+        changePhone(JFChangeBindPhonenumActivity.REQUEST_CHANGE_PHONENUM_WECHAT, "绑定手机号");
+    }
+
+    private void changePhone(int requestWay, String title) {
+        LoginUiKit.toChangePhone(host, requestWay);
         JFChangeBindPhonenumActivity change = open(host, JFChangeBindPhonenumActivity.class);
         View root = change.getWindow().getDecorView();
-        assertEquals("更换手机号", text(root, R.id.tx_change));
+        assertEquals(title, text(root, R.id.tx_change));
         String phone = newTel();
         type(root, R.id.edt_login_tel_change, phone);
         click(change.findViewById(R.id.tv_get_captcha_change));

@@ -45,8 +45,8 @@ import standin.Passport;
 import standin.Servers;
 
 /**
- * Set-up and user actions for the login screen tests: the passport stand-in, the program's login-kit provider,
- * TestLoginUiBridge standing for the game-center bridge, a host activity the screens are started from.
+ * Set-up and user actions for the login screen tests: the passport stand-in, the program's login-kit provider
+ * and the game-center LoginUiBridge, a host activity the screens are started from.
  */
 public abstract class LoginUiTestBase {
     private static int tel = (int) Math.abs(System.nanoTime() % 40000000);
