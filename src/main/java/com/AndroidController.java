@@ -140,6 +140,10 @@ public class AndroidController {
         }
 
         Bitmap bmp = BitmapFactory.decodeFile(imageUrl);
+        if (bmp == null) {
+            Log.d(TAG, "SaveImage decode failed:" + imageUrl);
+            return;
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         saveBitmap(bmp, sdf.format(new Date()) + ".JPEG");
 

@@ -61,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -225,6 +226,10 @@ public class AppActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // a path that is no image (Android decodes it to null): nothing is saved, and the call returns to the game
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AndroidController.SaveImage(new File(activity.getFilesDir(), "missing.png").getPath());
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
         AndroidController.SaveImage(png.getPath());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
