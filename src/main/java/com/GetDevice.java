@@ -48,14 +48,18 @@ public class GetDevice{
 		}else{
 			try{
 				deviceId = getIMIEStatus(context);
-				s.append(deviceId);
+				if(deviceId!=null && !"".equals(deviceId)){
+					s.append(deviceId);
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 			try{
 				deviceId = getLocalMac(context);
 				deviceId = deviceId.replace(":", "");
-				s.append(deviceId);
+				if(!"".equals(deviceId) && !"020000000000".equals(deviceId)){
+					s.append(deviceId);
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
