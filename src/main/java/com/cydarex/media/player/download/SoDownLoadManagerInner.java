@@ -78,7 +78,7 @@ public class SoDownLoadManagerInner {
         Context context = App.get();
         if (context != null) {
             SoZip playerAllSoZip = getPlayerAllSoZip();
-            if (playerAllSoZip == null) {
+            if (playerAllSoZip == null || playerAllSoZip.enable != 1) {
                 return;
             }
             String versionName = "_" + getVersionName();
