@@ -21,10 +21,14 @@ public class ImageViewFragment extends Fragment {
     private String imageUrl;
     private LinearLayout llConductanceRoot;
     private View rootView;
+    private static final String ARG_IMAGE_URL = "image_url";
 
 
     public static ImageViewFragment createPhotoFragment(String url) {
         ImageViewFragment mPhotoFragment = new ImageViewFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_IMAGE_URL, url);
+        mPhotoFragment.setArguments(args);
         mPhotoFragment.imageUrl = url;
         return mPhotoFragment;
     }
@@ -32,6 +36,9 @@ public class ImageViewFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString(ARG_IMAGE_URL);
+        }
     }
 
     @Override
