@@ -90,7 +90,12 @@ public class LocationUtils {
         List<String> providers = locationManager.getAllProviders();
         Location bestLocation = null;
         for (String provider : providers) {
-            Location l = locationManager.getLastKnownLocation(provider);
+            Location l;
+            try {
+                l = locationManager.getLastKnownLocation(provider);
+            } catch (SecurityException e) {
+                continue;
+            }
             if (l == null)
                 continue;
             if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
