@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.norvarel.framework.core.utils.JSONUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,6 +45,21 @@ public class FeaturesItemModel implements Serializable {
     @Nullable
     public JsonObject getConfig() {
         return config;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("name", name);
+        fields.put("enable", enable);
+        fields.put("useExpId", useExpId);
+        out.writeFields();
+        out.writeObject(config == null ? null : config.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        config = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
     }
 
     public static FeaturesItemModel fromJSON(String json) {
@@ -108,6 +126,9 @@ public class FeaturesItemModel implements Serializable {
                 }
                 if (value.has("config")) {
                     itemModel.configSystem = value.optJSONObject("config");
+                    if (itemModel.configSystem != null) {
+                        itemModel.config = new JsonParser().parse(itemModel.configSystem.toString()).getAsJsonObject();
+                    }
                 }
 
                 map.put(key, itemModel);
