@@ -201,7 +201,7 @@ class AccountModuleReal implements IAccountModule{
             return completable.toSingle(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
-                    return null;
+                    return "";
                 }
             });
         }
