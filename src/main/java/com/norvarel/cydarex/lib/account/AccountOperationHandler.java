@@ -25,7 +25,7 @@ class AccountOperationHandler implements InvocationHandler{
         String errorMsg = "Account access method must make context as first param!!!";
 
 
-        if(args.length > 0 && args[0] instanceof Context){
+        if(args != null && args.length > 0 && args[0] instanceof Context){
             boolean isRun = ProcessUtil.runInMainProcess((Context) args[0]);
             if(isRun){
                 Logger.i("procxxx", "method:"+method.getName()+"invoke: in main");
@@ -38,7 +38,7 @@ class AccountOperationHandler implements InvocationHandler{
         }
         else{
             String errorMsg1;
-            if(args.length > 0 && args[0] == null){
+            if(args != null && args.length > 0 && args[0] == null){
                 errorMsg1 = "context param shouldn't be null";
             } else {
                 errorMsg1 = errorMsg;
