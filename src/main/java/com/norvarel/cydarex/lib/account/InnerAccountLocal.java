@@ -125,6 +125,9 @@ class InnerAccountLocal {
             }
 
             UserModel userModel = getUser(context);
+            if (userModel == UserModel.EMPTY) {
+                userModel = new UserModel();
+            }
             Field[] declaredFields = UserModel.class.getDeclaredFields();
 
             Field targetField = null;
@@ -166,7 +169,7 @@ class InnerAccountLocal {
                 e.printStackTrace();
                 castedValue = 0;
             }
-        } else if (Boolean.class.isAssignableFrom(targetField.getType())) {
+        } else if (Boolean.class.isAssignableFrom(cls)) {
             castedValue = Boolean.parseBoolean(infoValue);
         } else {
             castedValue = targetField.getType().cast(infoValue);
