@@ -15,13 +15,15 @@ public class Kv {
 
     private static Kv INSTANCE;
     private final SharedPreferences pref;
+    private final String prefName;
 
     private Kv(@NonNull Context context, @NonNull String prefName) {
+        this.prefName = prefName;
         pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     public static Kv get(Context context, String prefName) {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || !TextUtils.equals(INSTANCE.prefName, prefName)) {
             INSTANCE = new Kv(context, prefName);
         }
         return INSTANCE;
