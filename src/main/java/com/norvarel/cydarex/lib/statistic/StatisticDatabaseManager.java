@@ -129,12 +129,14 @@ class StatisticDatabaseManager {
                 Logger.d("TAG6666","video finish new new");
             }
             writableDatabase.setTransactionSuccessful();
-            writableDatabase.endTransaction();
         } catch (Exception e) {
             Logger.d("TAG6666","video finish new new error");
             //数据库插入失败直接走接口上报
             postToImmediate(topicData);
         } finally {
+            if (writableDatabase != null && writableDatabase.inTransaction()) {
+                writableDatabase.endTransaction();
+            }
             safeClose(statement);
             safeClose(writableDatabase);
         }

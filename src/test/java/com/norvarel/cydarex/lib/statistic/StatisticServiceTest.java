@@ -97,6 +97,17 @@ public class StatisticServiceTest {
     }
 
     @Test
+    public void anEventThatCannotBeStoredIsPostedAndLaterOnesAreStored() {
+        db.saveLocal(new NewReportEvent(0, 100013, "no-network-type", "1.2.4", "124", 1L, null, "{}"));
+        settle();
+        assertEquals(0, stored());
+        assertEquals("no-network-type", Statistic.EVENTS.get(0).get("logId").getAsString());
+        StatisticService.DELAY.onEvent(100013, data("after"));
+        settle();
+        assertEquals(1, stored());
+    }
+
+    @Test
     public void aFullBatchIsFollowedByTheNext() {
         for (int i = 0; i <= InstantStatisticService.BATCH; i++) {
             StatisticService.DELAY.onEvent(100013, data("n" + i));
