@@ -100,6 +100,7 @@ public abstract class BaseModelCtrl<M extends Parcelable> implements Model, Parc
     protected void notifyStatusChanged(int originStatus, int status) {
         ModelObserver[] observer;
         synchronized (this) {
+            this.status = status;
             observer = new ModelObserver[getObservers().size()];
             getObservers().toArray(observer);
         }
