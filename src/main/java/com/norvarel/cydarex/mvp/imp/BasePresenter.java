@@ -122,8 +122,12 @@ public abstract class BasePresenter<V extends BaseView, MC extends BaseModelCtrl
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
-        view.onViewDestroy();
-        modelCtrl.destroy();
+        if (view != null) {
+            view.onViewDestroy();
+        }
+        if (modelCtrl != null) {
+            modelCtrl.destroy();
+        }
     }
 
     @Override
