@@ -29,6 +29,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -56,7 +58,9 @@ import com.norvarel.cydarex.ui.imageloader.loader.glide.transformation.CircleCro
 import com.norvarel.cydarex.ui.imageloader.loader.report.ImageReport;
 import com.norvarel.cydarex.ui.round.RoundCornersTransformation;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
@@ -103,10 +107,14 @@ public class GlideImageLoaderImpl implements ImageLoaderStrategy {
                 if (targetView instanceof ImageView) {
                     requestBuilder.into((ImageView) options.getTarget());
                 } else {
-                    requestBuilder.into(new SimpleTarget<Drawable>() {
+                    requestBuilder.into(new SimpleTarget<Object>() {
                         @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            targetView.setBackgroundDrawable(resource);
+                        public void onResourceReady(Object resource, Transition<? super Object> transition) {
+                            if (resource instanceof Bitmap) {
+                                targetView.setBackgroundDrawable(new BitmapDrawable(targetView.getResources(), (Bitmap) resource));
+                            } else if (resource instanceof Drawable) {
+                                targetView.setBackgroundDrawable((Drawable) resource);
+                            }
                         }
                     });
                 }
@@ -215,33 +223,37 @@ public class GlideImageLoaderImpl implements ImageLoaderStrategy {
         }
 
 
+        List<Transformation<Bitmap>> transformations = new ArrayList<>();
+
         //处理圆角和形状
         if (options.getRoundingRadius() > 0) {
             if (options.getTarget() instanceof ImageView) {
                 ImageView imageView = (ImageView) options.getTarget();
                 if (imageView.getScaleType() == ImageView.ScaleType.CENTER || imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                    mRequestOptions = mRequestOptions.transforms(new CenterCrop(), new RoundedCorners(options.getRoundingRadius()));
+                    transformations.add(new CenterCrop());
+                    transformations.add(new RoundedCorners(options.getRoundingRadius()));
                 } else if (imageView.getScaleType() == ImageView.ScaleType.FIT_CENTER || imageView.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
-                    mRequestOptions = mRequestOptions.transforms(new FitCenter(), new RoundedCorners(options.getRoundingRadius()));
+                    transformations.add(new FitCenter());
+                    transformations.add(new RoundedCorners(options.getRoundingRadius()));
                 } else {
-                    mRequestOptions = mRequestOptions.transform(new RoundedCorners(options.getRoundingRadius()));
+                    transformations.add(new RoundedCorners(options.getRoundingRadius()));
                 }
             } else {
-                mRequestOptions = mRequestOptions.transform(new RoundedCorners(options.getRoundingRadius()));
+                transformations.add(new RoundedCorners(options.getRoundingRadius()));
             }
         }
 
         //处理自定义transform，比如自定义磨砂等
         if (options.getBitmapTransformation() != null) {
-            mRequestOptions = mRequestOptions.transform(options.getBitmapTransformation());
+            transformations.add(options.getBitmapTransformation());
         }
 
 
         if (options.isCircle()) {
             if (options.getBorderWidth() == 0) {
-                mRequestOptions = mRequestOptions.transform(new CircleCrop());
+                transformations.add(new CircleCrop());
             } else {
-                mRequestOptions = mRequestOptions.transform(new CircleCropBorder(options.getBorderColor(), options.getBorderWidth()));
+                transformations.add(new CircleCropBorder(options.getBorderColor(), options.getBorderWidth()));
             }
         }
 
@@ -252,7 +264,11 @@ public class GlideImageLoaderImpl implements ImageLoaderStrategy {
         // 添加高斯模糊
         if (options.isBlur()) {
             BlurTransformation blurTransformation = new BlurTransformation(10, 10);
-            mRequestOptions = mRequestOptions.transform(blurTransformation);
+            transformations.add(blurTransformation);
+        }
+
+        if (!transformations.isEmpty()) {
+            mRequestOptions = mRequestOptions.transform(new MultiTransformation<Bitmap>(transformations));
         }
 
         TransitionOptions transitionOptions;
@@ -296,10 +312,10 @@ public class GlideImageLoaderImpl implements ImageLoaderStrategy {
                 mRequestOptions = mRequestOptions.error(errorResId);
             }
 
-            ImageView imageView = (ImageView) options.getTarget();
-            if (imageView.getScaleType() == ImageView.ScaleType.CENTER || imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
+            ImageView.ScaleType scaleType = options.getTarget() instanceof ImageView ? ((ImageView) options.getTarget()).getScaleType() : null;
+            if (scaleType == ImageView.ScaleType.CENTER || scaleType == ImageView.ScaleType.CENTER_CROP) {
                 mRequestOptions = mRequestOptions.transforms(new CenterCrop(), roundCornersTransformation);
-            } else if (imageView.getScaleType() == ImageView.ScaleType.FIT_CENTER || imageView.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
+            } else if (scaleType == ImageView.ScaleType.FIT_CENTER || scaleType == ImageView.ScaleType.CENTER_INSIDE) {
                 mRequestOptions = mRequestOptions.transforms(new FitCenter(), roundCornersTransformation);
             } else {
                 mRequestOptions = mRequestOptions.centerCrop().transform(roundCornersTransformation);
