@@ -363,13 +363,13 @@ public class NetworkImageView extends ImageView {
             Drawable drawable = getDrawable();
             if ( drawable != null ) {
                 Matrix matrix = getImageMatrix();
-                int vWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-                int vHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+                int vWidth = ( r - l ) - getPaddingLeft() - getPaddingRight();
+                int vHeight = ( b - t ) - getPaddingTop() - getPaddingBottom();
 
                 // 缩放比例
                 float scaleSize = (float) vWidth / (float) drawable.getIntrinsicWidth();
                 // 使用缩放比例调整后的 image 的高与容器的高 相减
-                float translateY = vHeight - (drawable.getIntrinsicHeight() * scaleSize);
+                float translateY = Math.max( 0f, vHeight - (drawable.getIntrinsicHeight() * scaleSize) );
 
                 matrix.setScale( scaleSize, scaleSize, 0, 0 );
                 // 顶部对齐式裁剪的关键行
