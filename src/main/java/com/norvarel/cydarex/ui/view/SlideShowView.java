@@ -42,8 +42,8 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
     public final static int ITEM_STYLE_DEFAULT = 0;
     public final static int ITEM_STYLE_PERSONAL = 1;
 
-    private static boolean isAutoPlay = false;
-    private static boolean isPostDelay = false;
+    private boolean isAutoPlay = false;
+    private boolean isPostDelay = false;
     private List<SlideViewHolder> imageViewsList;// 滑动的图片集合
     private List<View> dotViewsList;// 圆点集合
     private LinearLayout dotsLin;// 小圆点容器
@@ -153,6 +153,7 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
     private void stopPlay() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(playToken);
+            handler.removeCallbacks(playTask);
         }
     }
 
@@ -486,7 +487,9 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
                         disallowInterceptTouch(false);
                         isTouchViewPager = false;
                         //UP时延迟重新计时
-                        startPlay(SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(timePeriod) / 2);
+                        if (isAutoPlay) {
+                            startPlay(SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(timePeriod) / 2);
+                        }
                         break;
                     default:
                         isTouchViewPager = true;
