@@ -56,6 +56,12 @@ public class BaseViewBackground {
         if (!colorList.isEmpty()) {
             if (isSelect) {
                 if (colorSelectList.isEmpty()) {
+                    if (colorList.size() > 1) {
+                        bgPaint.setShader(getShader(rectF, colorList));
+                    } else {
+                        bgPaint.setShader(null);
+                        bgPaint.setColor(colorList.get(0));
+                    }
                     bgPaint.setAlpha((int) (selectAlpha * 255));
                 } else if (colorSelectList.size() > 1) {
                     bgPaint.setShader(getShader(rectF, colorSelectList));
