@@ -97,9 +97,14 @@ public class BaseViewShadow {
 
     public void setShadowColor(int shadowColor) {
         this.shadowColor = shadowColor;
+        mPaint.setColor(shadowColor);
+        checkShadow();
     }
 
     public void setShadowOrientation(int shadowOrientation) {
         this.shadowOrientation = shadowOrientation;
+        mPaint.setMaskFilter(null);
+        mPaint.clearShadowLayer();
+        checkShadow();
     }
 }
