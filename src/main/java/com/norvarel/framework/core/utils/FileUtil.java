@@ -68,9 +68,14 @@ public class FileUtil {
     public static boolean unzip(String zipPath, String outDir) {
         try (ZipFile zip = new ZipFile(zipPath)) {
             new File(outDir).mkdirs();
+            String baseDir = new File(outDir).getCanonicalPath();
             for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(outDir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(baseDir) && !targetPath.startsWith(baseDir + File.separator)) {
+                    throw new IOException("Entry is outside of the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
