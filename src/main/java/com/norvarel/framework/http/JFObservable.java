@@ -119,12 +119,15 @@ public class JFObservable<T> {
 
     public JFObservable subscribe(LifecycleProvider context, Observer observer) {
         this.context = context;
-        observable
+        Observable<Response<T>> source = observable
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(getComposeProvider())
-                .subscribe(observer);
+                .observeOn(AndroidSchedulers.mainThread());
+        LifecycleTransformer<Response<T>> transformer = getComposeProvider();
+        if (transformer != null) {
+            source = source.compose(transformer);
+        }
+        source.subscribe(observer);
         return this;
     }
 
