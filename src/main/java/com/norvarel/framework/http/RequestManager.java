@@ -130,6 +130,7 @@ public class RequestManager {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onFailed(new APIStatus(-10000, e));
             return null;
         }
     }
