@@ -24,6 +24,8 @@ public class OkHttpManager {
 
     private static volatile OkHttpManager instance;
 
+    private static Cache cache;
+
     private OkHttpManager() {
         http = HttpConfig.getInstance();
     }
@@ -47,8 +49,13 @@ public class OkHttpManager {
 
         File cacheDirectory = App.get().getCacheDir();
         if (cacheDirectory != null) {
-            cacheDirectory = new File(cacheDirectory.getAbsolutePath(), "HttpCache");
-            builder.cache(new Cache(cacheDirectory, 30 * 1024 * 1024));
+            synchronized (OkHttpManager.class) {
+                if (cache == null) {
+                    cacheDirectory = new File(cacheDirectory.getAbsolutePath(), "HttpCache");
+                    cache = new Cache(cacheDirectory, 30 * 1024 * 1024);
+                }
+            }
+            builder.cache(cache);
         }
 
         if (http.dns != null) {
