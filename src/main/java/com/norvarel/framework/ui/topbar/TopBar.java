@@ -77,7 +77,7 @@ public class TopBar extends RelativeLayout {
         if (leftViews.size() == 0) {
             return null;
         } else if (leftViews.size() >= index + 1) {
-            leftView = (TopLeftView) leftViews.toArray()[index];
+            leftView = leftViews.get(index) instanceof TopLeftView ? (TopLeftView) leftViews.get(index) : null;
         }
         return leftView;
     }
@@ -87,7 +87,7 @@ public class TopBar extends RelativeLayout {
         if (centerViews.size() == 0) {
             return null;
         } else if (centerViews.size() >= index + 1) {
-            centerView = (TopCenterView) centerViews.toArray()[index];
+            centerView = centerViews.get(index) instanceof TopCenterView ? (TopCenterView) centerViews.get(index) : null;
         }
         return centerView;
     }
