@@ -22,7 +22,7 @@ public  abstract class TopCenterView extends TopBaseView {
     }
 
     public void setSubTitle(int msgid) {
-        setTitle(getResources().getString(msgid));
+        setSubTitle(getResources().getString(msgid));
     }
 
     public void setSubTitle(String title){
