@@ -70,7 +70,8 @@ public class DownloadBuilderTest {
         PendingIntent broadcast = null;
         int code = (int) System.currentTimeMillis() / 10000;
         for (int i = code - 1; i <= code + 1 && broadcast == null; i++) {
-            broadcast = PendingIntent.getBroadcast(ctx, i, new Intent("com.norvarel.cydarex.download"), PendingIntent.FLAG_NO_CREATE);
+            broadcast = PendingIntent.getBroadcast(ctx, i, new Intent("com.norvarel.cydarex.download").setPackage(ctx.getPackageName()),
+                    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         }
         assertNotNull(broadcast);
         Intent sent = shadowOf(broadcast).getSavedIntent();

@@ -114,12 +114,16 @@ public final class NotificationFactoryImpl {
 
   private void notificationClickListener(Context context,NotificationItem itemData,Builder builder){
     Intent intent = new Intent("com.norvarel.cydarex.download");
+    intent.setPackage(context.getPackageName());
     intent.putExtra("path",itemData.file.getAbsolutePath());
     intent.putExtra("code",itemData.getNotifyId());
     int flag = (int) System.currentTimeMillis();
     flag = flag/10000;
-    PendingIntent pending = PendingIntent.getBroadcast(context, flag, intent, PendingIntent
-            .FLAG_UPDATE_CURRENT);
+    int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+    if (Build.VERSION.SDK_INT >= 23) {
+      pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
+    }
+    PendingIntent pending = PendingIntent.getBroadcast(context, flag, intent, pendingFlags);
     builder.setContentIntent(pending);
     builder.setWhen(flag);
   }
