@@ -334,6 +334,9 @@ public class LoginUiKit {
         LoginKit.get().unbindWeChat(context, token, 1, new IRequestCallback<GeneralResponse>() {
             @Override
             public void onSuccess(GeneralResponse response) {
+                UserModel userModel = LoginUiUtils.getService().getUserInfo();
+                userModel.setIsBindWX(0);
+                LoginUiUtils.getService().updateUserInfo(context, userModel);
                 LoginUiUtils.showToast(context, context.getResources().getString(R.string.unbind_wx_success));
             }
 
