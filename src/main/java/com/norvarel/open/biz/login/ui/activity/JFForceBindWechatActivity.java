@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.norvarel.bridge.R;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
 import com.norvarel.open.biz.login.ui.event.LoginFinishEvent;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
@@ -22,11 +21,11 @@ public class JFForceBindWechatActivity extends LoginBaseActivity {
 
     public static final String EXTRA_TEL = "extra_tel";
 
-    @BindView(R.string.text_continue_pulling)
+    @BindView(2131558580)
     Button bindWechat;
-    @BindView(R.string.q_appbar_scrolling_view_behavior)
+    @BindView(2131558549)
     ImageView ivClose;
-    @BindView(com.norvarel.open.biz.login.ui.R.string.status_bar_notification_info_overflow)
+    @BindView(2131558577)
     TextView laststep;
 
     private String telephone;
