@@ -39,7 +39,7 @@ public class LoginProgressDialog extends LoginBaseDialog {
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
         dialog.setCancelable(cancelable);
-        dialog.setOnCancelListener(cancelListener);
+        dialog.progressDialog.setOnCancelListener(cancelListener);
         DialogManager.showDialog((Activity) context, dialog);
         return dialog;
     }
