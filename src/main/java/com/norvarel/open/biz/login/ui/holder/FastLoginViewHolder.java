@@ -19,7 +19,6 @@ import com.norvarel.open.biz.login.ui.util.HolderUtil;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
 import com.norvarel.open.biz.login.ui.util.ReportUtil;
 import com.norvarel.open.biz.login.ui.widget.click.ViewClickEffectListener;
-import com.norvarel.qu.open.R;
 import com.norvarel.cydarex.utils.FontsUtil;
 
 public class FastLoginViewHolder extends V2BaseLoginViewHolder {
@@ -27,7 +26,7 @@ public class FastLoginViewHolder extends V2BaseLoginViewHolder {
     @BindView(R2.id.img_app_icon)
     ImageView imgAppIcon;
 
-    @BindView(R.string.q_web_browser_default_title)
+    @BindView(R2.id.tv_phone)
     TextView tvPhone;
 
     @BindView(R2.id.tv_cmcc_login)
