@@ -49,6 +49,11 @@ public class LoginKeyboardManager implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
+        if (listeners.isEmpty()) {
+            ViewTreeObserver observer = activityRootView.getViewTreeObserver();
+            observer.removeGlobalOnLayoutListener(this);
+            observer.addOnGlobalLayoutListener(this);
+        }
         listeners.add(listener);
     }
 
