@@ -183,18 +183,27 @@ public class QAppBridge extends IH5LocaleBridge {
                 @Override
                 public void onSuccess(GeneralResponse generalResponse) {
                     info.code = 0;
+                    if (null != callback) {
+                        callback.action(info);
+                    }
                 }
 
                 @Override
                 public void onFailed(Throwable throwable) {
                     info.code = 1;
                     info.errorInfo.errorMsg = "请求失败";
+                    if (null != callback) {
+                        callback.action(info);
+                    }
                 }
 
                 @Override
                 public void onCancel() {
                     info.code = 1;
                     info.errorInfo.errorMsg = "请求取消";
+                    if (null != callback) {
+                        callback.action(info);
+                    }
                 }
             });
 
@@ -202,9 +211,9 @@ public class QAppBridge extends IH5LocaleBridge {
             Toast.makeText(context.getContext(), "用户账号尚未登录", Toast.LENGTH_SHORT).show();
             info.code = 1;
             info.errorInfo.errorMsg = "用户账号尚未登录";
-        }
-        if (null != callback) {
-            callback.action(info);
+            if (null != callback) {
+                callback.action(info);
+            }
         }
     }
 

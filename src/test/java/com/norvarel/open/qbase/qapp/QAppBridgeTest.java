@@ -164,7 +164,7 @@ public class QAppBridgeTest {
 
         UserModel user = guest();
         bridge.logout(context, got::add);
-        assertEquals(0, got.remove(0).code);
+        assertEquals(0, await(got).code);
         // 服务端不再认这个 token
         List<Throwable> failed = new ArrayList<>();
         for (int i = 0; i < 50 && failed.isEmpty(); i++) {
@@ -186,6 +186,9 @@ public class QAppBridgeTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(await(failed));
+        // 再退一次：页面收到服务端的失败
+        bridge.logout(context, got::add);
+        assertEquals("请求失败", await(got).errorInfo.errorMsg);
     }
 
     @Test
