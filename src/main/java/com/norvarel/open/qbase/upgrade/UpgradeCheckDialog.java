@@ -59,6 +59,7 @@ public class UpgradeCheckDialog extends ConfigShowPageDialog implements View.OnC
         newsOne.setDesc(tvDesc.getText());
         newsOne.setForce(force);
         newsOne.setNeedDownload(needDownload);
+        newsOne.setPriority(priority);
         buildNews(newsOne);
         return newsOne;
     }
