@@ -84,8 +84,14 @@ public class SplashAdHelper {
             } else if (status == STATUS_LOADING) {//广告正在加载中
                 isAdShowCalled = true;
             } else if (status == STATUS_UN_LOAD) {
-                proLoadSplashAd();
                 isAdShowCalled = true;
+                proLoadSplashAd();
+                if (isAdShowCalled && (status == STATUS_NO_NEED || status == STATUS_FAILED)) {
+                    isAdShowCalled = false;
+                    if (null != callBack) {
+                        callBack.failure("开屏广告播放失败");
+                    }
+                }
             } else {
                 isAdShowCalled = false;
                 if (null != callBack) {
@@ -153,6 +159,12 @@ public class SplashAdHelper {
                     public void onAdFailed(String s) {
                         status = STATUS_FAILED;
                         EventReport.reportGCSDKADEvent(pointEvent, "load_fail", slotId);
+                        if (isAdShowCalled) {
+                            isAdShowCalled = false;
+                            if (null != callBack) {
+                                callBack.failure("开屏广告播放失败");
+                            }
+                        }
                     }
                 }).build();
         if (CpcAdManager.getInstance().getFactory() != null) {
