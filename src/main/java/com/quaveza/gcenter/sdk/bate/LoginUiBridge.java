@@ -88,13 +88,15 @@ public class LoginUiBridge implements ILoginUiBridge {
                 UserModel um = response.data;
                 //只取部分数据
                 UserModel oum = getUserInfo();
-                oum.setIsBindWX(um.hasBindWX() ? 1 : 0);
-                oum.setIsbindTel(um.hasBindTel() ? 1 : 0);
-                oum.setTelephone(um.getTelephone());
-                oum.setNickname(um.getNickname());
-                oum.setWxNickname(um.getWxNickname());
-                oum.setAvatar(um.getAvatar());
-                updateUserInfo(context, oum);
+                if (um != null) {
+                    oum.setIsBindWX(um.hasBindWX() ? 1 : 0);
+                    oum.setIsbindTel(um.hasBindTel() ? 1 : 0);
+                    oum.setTelephone(um.getTelephone());
+                    oum.setNickname(um.getNickname());
+                    oum.setWxNickname(um.getWxNickname());
+                    oum.setAvatar(um.getAvatar());
+                    updateUserInfo(context, oum);
+                }
 
 
                 if (getUserInfo() != null) {
