@@ -60,6 +60,8 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
     @Override
     public void GCenterChannelLogoutCallBack(int code, String msg) {
         LogUtils.i("GCenterSdkLog-callback", "GCenterChannelLogoutCallBack  code:" + code + "  msg:" + msg);
+        isLogin = false;
+        gTicket = "";
         if (getSdkCallBack() != null) {
             getSdkCallBack().GCenterSDKLogoutCallBack(code, msg);
         }
