@@ -95,7 +95,7 @@ public final class PermissionUtil {
             REQUEST_MAP.remove(requestCode);
 
             if (null != request.getPermissionListener()) {
-                boolean gotPermission = true;
+                boolean gotPermission = permissions.length > 0;
 
                 List<String> rejectPermissions = new ArrayList<>();
                 for (int i = 0; i < permissions.length; i++) {
