@@ -193,6 +193,9 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isSkipAd) {
+                                return;
+                            }
                             callViewDetach();
 
                             if (!isReportAdClose && !isSkipAd) {
@@ -228,6 +231,7 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
     private void refreshProgress() {
         if (closeBtHide && System.currentTimeMillis() - mExposureTime >= exposureTimeLong) {
             showCloseButton();
+            return;
         }
         postDelayed(new Runnable() {
             @Override
