@@ -15,6 +15,7 @@ import com.quaveza.gcenter.sdk.view.user_label.model.Answer;
 import com.quaveza.gcenter.sdk.view.user_label.model.Question;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
 
@@ -25,6 +26,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
     private LayoutInflater inflater;
 
     private ArrayList<QuestionVh> questionVhs = new ArrayList<>();
+
+    private HashSet<Integer> boundPositions = new HashSet<>();
 
     public QuestionAdapter(@NonNull Context context, @NonNull ArrayList<Question> questions) {
         this.questions = questions;
@@ -51,7 +54,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
         }
         final Question question = questions.get(position);
         if (question != null) {
-            questionVhs.add(holder);
+            if (!questionVhs.contains(holder)) {
+                questionVhs.add(holder);
+            }
+            boundPositions.add(position);
             holder.setQuestion(question.title, question.answerModels);
             holder.setItemClickListener(new ItemSelectListener<Answer>() {
                 @Override
@@ -86,6 +92,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
      */
     public boolean checkAllSelect() {
         boolean flag = true;
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i) != null && !boundPositions.contains(i)) {
+                return false;
+            }
+        }
         for (QuestionVh vh : questionVhs) {
             if (vh != null && vh.getAnswerIndex() == -1) {
                 flag = false;
