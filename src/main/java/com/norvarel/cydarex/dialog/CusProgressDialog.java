@@ -44,7 +44,7 @@ public class CusProgressDialog extends ForceDialog {
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
         dialog.setCancelable(cancelable);
-        dialog.setOnCancelListener(cancelListener);
+        dialog.progressDialog.setOnCancelListener(cancelListener);
         DialogManager.showDialog((Activity) context, dialog);
         return dialog;
     }
