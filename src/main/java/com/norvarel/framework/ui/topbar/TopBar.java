@@ -48,7 +48,7 @@ public class TopBar extends RelativeLayout {
         leftContainer = (LinearLayout) v.findViewById(R.id.ll_left_container);
         centerContainer = (LinearLayout) v.findViewById(R.id.ll_center_container);
         rightContainer = (LinearLayout) v.findViewById(R.id.ll_right_container);
-        v_top_line = (View) v.findViewById(R.id.v_top_line);
+        v_top_line = v.findViewById(R.id.v_top_line);
         leftViews = new ArrayList<View>();
         centerViews = new ArrayList<View>();
         rightViews = new ArrayList<View>();
@@ -97,7 +97,7 @@ public class TopBar extends RelativeLayout {
         if (rightViews.size() == 0) {
             return null;
         } else if (rightViews.size() >= index + 1) {
-            rightView = (View) rightViews.toArray()[index];
+            rightView = rightViews.get(index);
         }
         return rightView;
     }

@@ -150,7 +150,7 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
-                View progressView = (View) findViewById(R.id.ad_splash_progress);
+                View progressView = findViewById(R.id.ad_splash_progress);
                 if (value == 100) {
                     progressView.setBackgroundResource(R.drawable.gc_progress_con_100);
                 } else {
