@@ -19,6 +19,7 @@ import com.quaveza.gcenter.sdk.ads.CpcAdManager;
 import com.quaveza.gcenter.sdk.ads.SplashAdController;
 import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
 import com.quaveza.gcenter.sdk.bate.BateAccountHelper;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.GCenterRoleInfo;
 import com.quaveza.gcenter.sdk.impl.AdBannerCallBackAdapter;
 import com.quaveza.gcenter.sdk.interfaces.IAccountInterface;
@@ -192,21 +193,21 @@ public class GCenterSDK implements IActivityListener {
                             @Override
                             public void onClick(ForceDialog dialog, View v) {
                                 GCViewTools.cancelDialogSafe(dialog);
-                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(61441, "退出成功");
+                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(GCCode.CODE_EXIT_SUCCESS, "退出成功");
                             }
                         };
                         options.confirmClickListener = new GCenterAlterDialog.OnClickListener() {
                             @Override
                             public void onClick(ForceDialog dialog, View v) {
                                 GCViewTools.cancelDialogSafe(dialog);
-                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(61442, "退出取消");
+                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(GCCode.CODE_EXIT_CANCEL, "退出取消");
                             }
                         };
 
                         GCenterAlterDialog exitDialog = new GCenterAlterDialog(getActivity(), options);
                         exitDialog.showReal(getActivity());
                     } else {
-                        GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(61442, "退出上下文为空");
+                        GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(GCCode.CODE_EXIT_CANCEL, "退出上下文为空");
                     }
                 }
             }

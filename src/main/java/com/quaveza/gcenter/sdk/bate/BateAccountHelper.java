@@ -16,6 +16,7 @@ import com.norvarel.open.biz.login.ui.LoginUiKit;
 import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.open.qbase.inno.InnoMainHelper;
 import com.norvarel.platform.log.LogUtils;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.ChannelUserInfo;
 import com.quaveza.gcenter.sdk.impl.AbstractAccountImpl;
 import com.quaveza.gcenter.sdk.impl.ActivityListenerAdapter;
@@ -60,7 +61,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
         }
 
         if (callBack != null) {
-            callBack.GCenterChannelInitCallBack(49153, "");
+            callBack.GCenterChannelInitCallBack(GCCode.CODE_INIT_SUCCESS, "");
         }
 
 
@@ -116,7 +117,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
 
             @Override
             public void onCancel() {
-                getCallBack().GCenterChannelLoginCallBack(53251, "qtt静默登陆取消", null);
+                getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_CANCEL, "qtt静默登陆取消", null);
             }
         });
     }
@@ -146,7 +147,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
 
             @Override
             public void onCancel() {
-                getCallBack().GCenterChannelLoginCallBack(53251, "qtt游客登陆取消", null);
+                getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_CANCEL, "qtt游客登陆取消", null);
             }
         });
     }
@@ -170,7 +171,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                 setChannelToken(UserInfoManager.getToken()).
                 setGuest(UserInfoManager.getUserInfo().isGuestMode()).
                 build();
-        getCallBack().GCenterChannelLoginCallBack(53249, msg, cui);
+        getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_SUCCESS, msg, cui);
     }
 
 
@@ -181,11 +182,11 @@ public class BateAccountHelper extends AbstractAccountImpl {
             if (UserInfoManager.hasLogin()) {
                 LoginUiKit.toLogout(activity, UserInfoManager.getUserInfo().getToken());
             } else {
-                callBack.GCenterChannelLogoutCallBack(57348, "用户未登陆");
+                callBack.GCenterChannelLogoutCallBack(GCCode.CODE_LOGOUT_WITHOUT_LOGIN, "用户未登陆");
             }
 
         } else {
-            callBack.GCenterChannelLogoutCallBack(45057, "未初始化");
+            callBack.GCenterChannelLogoutCallBack(GCCode.CODE_NO_INIT, "未初始化");
         }
 
     }

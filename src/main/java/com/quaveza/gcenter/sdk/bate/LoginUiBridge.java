@@ -14,6 +14,7 @@ import com.norvarel.open.biz.login.callback.IRequestCallback;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
 import com.norvarel.open.biz.login.ui.ILoginUiBridge;
 import com.norvarel.open.qbase.account.UserInfoManager;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.ChannelUserInfo;
 import com.quaveza.gcenter.sdk.impl.GCenterChannelCallBackAdapter;
 import com.quaveza.gcenter.sdk.interfaces.IGCenterChannelCallBack;
@@ -104,21 +105,21 @@ public class LoginUiBridge implements ILoginUiBridge {
                             setChannelToken(getUserInfo().getToken()).
                             setGuest(getUserInfo().isGuestMode()).
                             build();
-                    getCallBack().GCenterChannelLoginCallBack(53249, "qtt登陆成功", cui);
+                    getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_SUCCESS, "qtt登陆成功", cui);
                 } else {
-                    getCallBack().GCenterChannelLoginCallBack(53250, "登录失败,usrinfo 空", null);
+                    getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_FAILURE, "登录失败,usrinfo 空", null);
 
                 }
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-                getCallBack().GCenterChannelLoginCallBack(53250, "qtt登录失败", null);
+                getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_FAILURE, "qtt登录失败", null);
             }
 
             @Override
             public void onCancel() {
-                getCallBack().GCenterChannelLoginCallBack(53251, "qtt登录取消", null);
+                getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_CANCEL, "qtt登录取消", null);
             }
         });
 
@@ -126,7 +127,7 @@ public class LoginUiBridge implements ILoginUiBridge {
 
     @Override
     public void onLogout(Context context) {
-        getCallBack().GCenterChannelLogoutCallBack(57345, "退出登陆成功");
+        getCallBack().GCenterChannelLogoutCallBack(GCCode.CODE_LOGOUT_SUCCESS, "退出登陆成功");
         UserInfoManager.updateUserInfo(UserModel.EMPTY);
     }
 

@@ -10,6 +10,7 @@ import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.IBaseCallBack;
 import com.quaveza.gcenter.sdk.model.GCStartModel;
 
@@ -82,23 +83,23 @@ public class GCConfigManager {
                     gcStartModel = gcStartModelBasicResponse.data;
 
                     Log.e(TAG, "加载成功：" + gcStartModel.toString());
-                    callBack.success(40961, null);
+                    callBack.success(GCCode.CODE_SUCCESS, null);
                 } else {
                     Log.e(TAG, "加载失败");
-                    callBack.success(40962, null);
+                    callBack.success(GCCode.CODE_FAILURE, null);
                 }
             }
 
             @Override
             public void onFailed(BasicApiException throwable) {
                 Log.e(TAG, "加载失败：" + throwable.toString() + "  " + throwable.message);
-                callBack.failure(40962);
+                callBack.failure(GCCode.CODE_FAILURE);
             }
 
             @Override
             public void onCancel() {
                 Log.e(TAG, "加载取消");
-                callBack.failure(40962);
+                callBack.failure(GCCode.CODE_FAILURE);
             }
         });
     }

@@ -9,6 +9,7 @@ import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.ChannelUserInfo;
 import com.quaveza.gcenter.sdk.entity.GCenterUserInfo;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
@@ -41,7 +42,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
     @Override
     public void GCenterChannelInitCallBack(int code, String msg) {
         LogUtils.i("GCenterSdkLog-callback", "GCenterChannelInitCallBack  code:" + code + "  msg:" + msg);
-        EventReport.reportGCSDKCommonEvent("gcenter_init", code == 49153 ? "success" : "failure");
+        EventReport.reportGCSDKCommonEvent("gcenter_init", code == GCCode.CODE_INIT_SUCCESS ? "success" : "failure");
         if (getSdkCallBack() != null) {
             getSdkCallBack().GCenterSDKInitCallBack(code, msg);
         }
@@ -50,7 +51,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
     @Override
     public void GCenterChannelLoginCallBack(int code, String msg, ChannelUserInfo entity) {
         LogUtils.i("GCenterSdkLog-callback", "GCenterChannelLoginCallBack  code:" + code + "  msg:" + msg + " entity:" + entity);
-        if (code == 53249) {
+        if (code == GCCode.CODE_LOGIN_SUCCESS) {
             getGToken(entity.getChannelToken(), entity.isGuest());
         } else {
             handleLoginFail(code, msg);
@@ -87,25 +88,25 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                         getTicket(gTokenModelBasicResponse.data.g_token);
                     } else {
                         LogUtils.i("GCenterSdkLog-token", "getGToken 登录失败,gtoken获取为空");
-                        handleLoginFail(53250, "登录失败,gtoken获取为空");
+                        handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gtoken获取为空");
                     }
                 }
 
                 @Override
                 public void onFailed(BasicApiException throwable) {
                     LogUtils.i("GCenterSdkLog-token", "getGToken 登录失败,gtoken获取失败" + String.valueOf(throwable));
-                    handleLoginFail(53250, "登录失败,gtoken获取失败");
+                    handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gtoken获取失败");
                 }
 
                 @Override
                 public void onCancel() {
                     LogUtils.i("GCenterSdkLog-token", "getGToken 登录失败,gtoken获取取消");
-                    handleLoginFail(53251, "登录取消,gtoken获取取消");
+                    handleLoginFail(GCCode.CODE_LOGIN_CANCEL, "登录取消,gtoken获取取消");
                 }
             });
         } else {
             LogUtils.i("GCenterSdkLog-token", "getGToken Context 空异常 in getGToken");
-            handleLoginFail(53250, "Context 空异常 in getGToken");
+            handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "Context 空异常 in getGToken");
         }
     }
 
@@ -134,31 +135,31 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                             LogUtils.i("GCenterSdkLog-token", "getTicket 成功：" + info.toString());
                             handleGetTicketSuccess();
                             if (getSdkCallBack() != null) {
-                                getSdkCallBack().GCenterSDKLoginCallBack(53249, "登陆成功", info);
+                                getSdkCallBack().GCenterSDKLoginCallBack(GCCode.CODE_LOGIN_SUCCESS, "登陆成功", info);
                             }
                             EventReport.reportAppEvent("gcenter_login", "success");
                             return;
                         }
                     }
                     LogUtils.i("GCenterSdkLog-token", "getTicket 成功： 登录失败,gticket获取为空");
-                    handleLoginFail(53250, "登录失败,gticket获取为空");
+                    handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gticket获取为空");
                 }
 
                 @Override
                 public void onFailed(BasicApiException throwable) {
                     LogUtils.i("GCenterSdkLog-token", "getTicket 失败： 登录失败,gticket获取失败");
-                    handleLoginFail(53250, "登录失败,gticket获取失败");
+                    handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gticket获取失败");
                 }
 
                 @Override
                 public void onCancel() {
                     LogUtils.i("GCenterSdkLog-token", "getTicket 失败： 登录取消,gticket获取取消");
-                    handleLoginFail(53251, "登录取消,gticket获取取消");
+                    handleLoginFail(GCCode.CODE_LOGIN_CANCEL, "登录取消,gticket获取取消");
                 }
             });
         } else {
             LogUtils.i("GCenterSdkLog-token", "getTicket 失败： Context 空异常 in getTicket");
-            handleLoginFail(53250, "Context 空异常 in getTicket");
+            handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "Context 空异常 in getTicket");
         }
     }
 
@@ -168,7 +169,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
             userLabelManager = new UserLabelManager(getContext(), new ICallBack<String>() {
                 @Override
                 public void onCallBack(int code, String s) {
-                    if (code == 40961) {
+                    if (code == GCCode.CODE_SUCCESS) {
                         EventReport.reportAppEvent("app_user_question", "exposure");
                     } else {
                         EventReport.reportAppEvent("app_user_question", "cancel");
@@ -183,7 +184,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
         if (getSdkCallBack() != null) {
             getSdkCallBack().GCenterSDKLoginCallBack(code, msg, null);
         }
-        if (code == 53251) {
+        if (code == GCCode.CODE_LOGIN_CANCEL) {
             EventReport.reportGCSDKCommonEvent("gcenter_login", "cancel");
         } else {
             EventReport.reportGCSDKCommonEvent("gcenter_login", "failure");

@@ -10,6 +10,7 @@ import com.norvarel.open.averse.RiskAverseKit;
 import com.norvarel.open.qbase.upgrade.AppUpgradeManager;
 import com.norvarel.open.qbase.upgrade.IUpgradeDialogListener;
 import com.quaveza.gcenter.sdk.ads.CpcAdManager;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.IBaseCallBack;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.provider.RiskAverseProvider;
@@ -115,7 +116,7 @@ public class GCenterManager {
             if (!i) return;
         }
         EventReport.reportAppEvent("app_load_upgrade","complete");
-        callBack.onCallBack(40961, null);
+        callBack.onCallBack(GCCode.CODE_SUCCESS, null);
     }
 
     private static void checkAppUpgrade(Activity activity, final ICallBack<Object> callBack) {
@@ -123,7 +124,7 @@ public class GCenterManager {
         manager.checkUpgrade(activity, false, false, new IUpgradeDialogListener() {
             @Override
             public void onFinished() {
-                callBack.onCallBack(40961, null);
+                callBack.onCallBack(GCCode.CODE_SUCCESS, null);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.utils.EventUtils;
 import com.quaveza.gcenter.sdk.utils.GCViewTools;
@@ -36,7 +37,7 @@ public class UserLabelManager {
      */
     public void requestUserLabel() {
         if (GCConfigManager.getInstance().isUserSkipLabelSelect()) {
-            callBack.onCallBack(40962, "用户已经跳过");
+            callBack.onCallBack(GCCode.CODE_FAILURE, "用户已经跳过");
             return;
         }
         requestUserManager();
@@ -53,7 +54,7 @@ public class UserLabelManager {
                     QuestionModel questionModel = questionModelBaseResponse.data;
                     if (questionModel.student_flag) { //用户是S
                         GCConfigManager.getInstance().setUserLabel("1");
-                        callBack.onCallBack(40962, "用户是S");
+                        callBack.onCallBack(GCCode.CODE_FAILURE, "用户是S");
                     } else {
                         if (!questionModel.answer_flag && null != questionModel.topic_list && questionModel.topic_list.size() > 0) {  //存在弹窗
                             if (null == userLabelDialog) {
@@ -80,7 +81,7 @@ public class UserLabelManager {
                                 userLabelDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
-                                        callBack.onCallBack(40961, "答题结束");
+                                        callBack.onCallBack(GCCode.CODE_SUCCESS, "答题结束");
                                     }
                                 });
                                 userLabelDialog.setAnswerClickCallBack(new ICallBack<Answer>() {
@@ -94,22 +95,22 @@ public class UserLabelManager {
                             }
                         } else {
                             GCConfigManager.getInstance().setUserLabel("0");
-                            callBack.onCallBack(40962, "用户不是S");
+                            callBack.onCallBack(GCCode.CODE_FAILURE, "用户不是S");
                         }
                     }
                 } else {
-                    callBack.onCallBack(40962, "获取失败");
+                    callBack.onCallBack(GCCode.CODE_FAILURE, "获取失败");
                 }
             }
 
             @Override
             public void onFailed(BasicApiException throwable) {
-                callBack.onCallBack(40962, "" + throwable.message);
+                callBack.onCallBack(GCCode.CODE_FAILURE, "" + throwable.message);
             }
 
             @Override
             public void onCancel() {
-                callBack.onCallBack(40962, "取消");
+                callBack.onCallBack(GCCode.CODE_FAILURE, "取消");
             }
         });
     }

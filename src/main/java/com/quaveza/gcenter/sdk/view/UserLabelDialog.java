@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norvarel.cydarex.dialog.ForceDialog;
 import com.quaveza.gcenter.sdk.R;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.utils.GCViewTools;
 import com.quaveza.gcenter.sdk.view.user_label.adapters.QuestionAdapter;
@@ -78,7 +79,7 @@ public class UserLabelDialog extends ForceDialog {
             @Override
             public void onCallBack(int id, Answer data) {
                 if (answerClickCallBack != null) {
-                    answerClickCallBack.onCallBack(40961, data);
+                    answerClickCallBack.onCallBack(GCCode.CODE_SUCCESS, data);
                 }
                 handleAnswerSelected();
             }
@@ -88,7 +89,7 @@ public class UserLabelDialog extends ForceDialog {
             public void onClick(View v) {
                 GCViewTools.cancelDialogSafe(dialog);
                 if (skipCallback != null) {
-                    skipCallback.onCallBack(40961, true);
+                    skipCallback.onCallBack(GCCode.CODE_SUCCESS, true);
                 }
             }
         });
@@ -97,7 +98,7 @@ public class UserLabelDialog extends ForceDialog {
             public void onClick(View v) {
                 if (adapter != null) {
                     if (adapter.checkAllSelect() && confirmCallback != null) {
-                        confirmCallback.onCallBack(40961, getAllAnswers());
+                        confirmCallback.onCallBack(GCCode.CODE_SUCCESS, getAllAnswers());
                     }
                 }
             }

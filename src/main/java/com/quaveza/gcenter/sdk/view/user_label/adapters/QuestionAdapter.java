@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.view.user_label.group.ComQHolder;
 import com.quaveza.gcenter.sdk.view.user_label.group.SexQHolder;
@@ -73,7 +74,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
 
     private void handleItemClick(Answer answer) {
         if (callBack != null) {
-            callBack.onCallBack(40961, answer);
+            callBack.onCallBack(GCCode.CODE_SUCCESS, answer);
         }
     }
 
