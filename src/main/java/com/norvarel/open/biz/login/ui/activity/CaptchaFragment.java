@@ -36,6 +36,7 @@ import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseFragment;
+import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.config.LoginUiConfig;
 import com.norvarel.open.biz.login.ui.event.CaptchaInputEvent;
 import com.norvarel.open.biz.login.ui.event.CaptchaSwitchLoginWayEvent;
@@ -312,10 +313,10 @@ public class CaptchaFragment extends LoginBaseFragment implements GraphVerifyDia
                 unregisterSmsReceiver();
                 if (throwable instanceof LoginApiException) {
                     LoginApiException apiException = (LoginApiException) throwable;
-                    if (apiException.code == -126) {
+                    if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN) {
                         LoginUiUtils.showToast(mFragmentActivity, throwable);
                         LoginUiUtils.getService().onLogout(mFragmentActivity);
-                    } else if (!isRemoving() && !mFragmentActivity.isFinishing() && apiException.code == 40171) {
+                    } else if (!isRemoving() && !mFragmentActivity.isFinishing() && apiException.code == AccountErrorCode.ERROR_SMS_NEED_IMG_CAPTCHA) {
 
 
                         if (LOGIN_COME_BIND_TEL.equals(loginComFrom)) {
@@ -746,7 +747,7 @@ public class CaptchaFragment extends LoginBaseFragment implements GraphVerifyDia
 
         int errorCode = loginErrorEvent.errorCode;
 
-        if (errorCode == -125 || 40502 == errorCode || 40503 == errorCode) {
+        if (errorCode == -125 || AccountErrorCode.LOGIN_CODE_DEVICE_HAS_WEIXIN_LOG == errorCode || AccountErrorCode.LOGIN_CODE_DEVICE_HAS_PHONE_LOG == errorCode) {
             finish();
         } else if (errorCode != 0) {
             cleanCaptcha();

@@ -30,6 +30,7 @@ import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginForceDialog;
+import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.report.Report;
 import com.norvarel.open.biz.login.ui.util.LoginKeyboardManager;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
@@ -224,7 +225,7 @@ public class GraphVerifyDialog extends LoginForceDialog {
                 closeRefreshAnim();
                 if (throwable instanceof LoginApiException){
                     LoginApiException apiException = (LoginApiException) throwable;
-                    if (apiException.code == -126){
+                    if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN){
                         LoginUiUtils.getService().onLogout(activity);
                     }
                     LoginUiUtils.showToast(activity, throwable);

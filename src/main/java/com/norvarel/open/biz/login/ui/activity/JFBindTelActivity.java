@@ -36,6 +36,7 @@ import com.norvarel.open.biz.login.ui.LoginUiKit;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
+import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.event.LoginFinishEvent;
 import com.norvarel.open.biz.login.ui.report.Report;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
@@ -165,7 +166,7 @@ public class JFBindTelActivity extends LoginBaseActivity {
         }
         helpUserWriteTel(mLlPhone);
         //强制绑定手机号时显示提示
-        if (40519 == errorCode) {
+        if (AccountErrorCode.LOGIN_CODE_WECHAT_BIND_TEL_LIMIT == errorCode) {
             tvTips.setText(TextUtils.isEmpty(errorMsg) ? getString(R.string.tips_bind_tel) : errorMsg);
             tvTips.setVisibility(View.VISIBLE);
         } else {
@@ -259,7 +260,7 @@ public class JFBindTelActivity extends LoginBaseActivity {
             public void onFailed(Throwable throwable) {
                 if (throwable instanceof LoginApiException) {
                     LoginApiException apiException = ((LoginApiException) throwable);
-                    if (apiException.code == -126) {
+                    if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN) {
                         LoginUiUtils.getService().onLogout(JFBindTelActivity.this);
                     }
                     LoginUiUtils.showToast(JFBindTelActivity.this, throwable);

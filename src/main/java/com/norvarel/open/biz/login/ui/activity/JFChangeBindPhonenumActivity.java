@@ -29,6 +29,7 @@ import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
+import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.report.Report;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
 import com.norvarel.open.biz.login.ui.widget.ClearEditText;
@@ -280,7 +281,7 @@ public class JFChangeBindPhonenumActivity extends LoginBaseActivity implements G
             public void onFailed(Throwable throwable) {
                 if (throwable instanceof LoginApiException) {
                     final LoginApiException apiException = (LoginApiException) throwable;
-                    if (apiException.code == -126) {
+                    if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN) {
                         LoginUiUtils.getService().onLogout(JFChangeBindPhonenumActivity.this);
                     }
                     LoginUiUtils.showToast(JFChangeBindPhonenumActivity.this, throwable);

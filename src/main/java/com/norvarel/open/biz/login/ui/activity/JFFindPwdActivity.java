@@ -32,6 +32,7 @@ import com.norvarel.open.biz.login.repository.GeneralResponse;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
+import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.config.LoginHelper;
 import com.norvarel.open.biz.login.ui.config.LoginUiConstants;
 import com.norvarel.open.biz.login.ui.receiver.LoginSmsReceiver;
@@ -338,7 +339,7 @@ public class JFFindPwdActivity extends LoginBaseActivity implements CaptchaCount
                 unregisterSmsReceiver();
                 if (exception instanceof LoginApiException) {
                     LoginApiException apiException = (LoginApiException) exception;
-                    if (apiException.code == 40171) {
+                    if (apiException.code == AccountErrorCode.ERROR_SMS_NEED_IMG_CAPTCHA) {
                         if(isShow){
                             Report.onShow("/page/change_code", "picture.show");
                             graphVerification = new GraphVerifyDialog(JFFindPwdActivity.this, tel, 2,

@@ -32,6 +32,7 @@ import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
+import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.config.LoginHelper;
 import com.norvarel.open.biz.login.ui.config.LoginUiConstants;
 import com.norvarel.open.biz.login.ui.receiver.LoginSmsReceiver;
@@ -239,7 +240,7 @@ public class JFModifyPwdActivity extends LoginBaseActivity implements CaptchaCou
                     public void onFailed(Throwable error) {
                         if (error instanceof LoginApiException) {
                             LoginApiException apiException = (LoginApiException) error;
-                            if (apiException.code == -126) {
+                            if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN) {
                                 LoginUiUtils.getService().onLogout(JFModifyPwdActivity.this);
                             }
                             LoginUiUtils.showToast(JFModifyPwdActivity.this, error);
@@ -362,7 +363,7 @@ public class JFModifyPwdActivity extends LoginBaseActivity implements CaptchaCou
                         unregisterSmsReceiver();
                         if (error instanceof LoginApiException) {
                             LoginApiException apiException = (LoginApiException) error;
-                            if (apiException.code == -126) {
+                            if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN) {
                                 LoginUiUtils.showToast(JFModifyPwdActivity.this, error);
                                 LoginUiUtils.getService().onLogout(JFModifyPwdActivity.this);
                             } else if (isShow) {

@@ -16,7 +16,7 @@ public class LoginHelper {
     public static boolean checkTokenValid(Context context, Throwable e) {
         if (e instanceof LoginApiException) {
             LoginApiException apiException = (LoginApiException) e;
-            if (apiException.code == -126) {
+            if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN) {
                 if (context != null)
                     LoginUiUtils.getService().onLogout(context);
                 return false;

@@ -30,6 +30,7 @@ import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.activity.GraphVerifyDialog;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.biz.login.ui.activity.NotGetCaptchaDialog;
+import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.event.CaptchaInputEvent;
 import com.norvarel.open.biz.login.ui.receiver.LoginSmsReceiver;
 import com.norvarel.open.biz.login.ui.report.Report;
@@ -263,7 +264,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
                         JFLoginActivity jfLoginActivity = (JFLoginActivity) context;
                         if (error instanceof LoginApiException) {
                             LoginApiException apiException = (LoginApiException) error;
-                            if (apiException.code == 40171) {
+                            if (apiException.code == AccountErrorCode.ERROR_SMS_NEED_IMG_CAPTCHA) {
                                 if (jfLoginActivity.getActivityShow()) {
                                     Report.onShow("/page/change_code", "picture.show");
                                     graphVerification = new GraphVerifyDialog(jfLoginActivity,
