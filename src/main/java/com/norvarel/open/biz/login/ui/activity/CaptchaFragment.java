@@ -38,6 +38,7 @@ import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseFragment;
 import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
 import com.norvarel.open.biz.login.ui.config.LoginUiConfig;
+import com.norvarel.open.biz.login.ui.config.LoginUiConstants;
 import com.norvarel.open.biz.login.ui.event.CaptchaInputEvent;
 import com.norvarel.open.biz.login.ui.event.CaptchaSwitchLoginWayEvent;
 import com.norvarel.open.biz.login.ui.event.LoginErrorEvent;
@@ -136,7 +137,7 @@ public class CaptchaFragment extends LoginBaseFragment implements GraphVerifyDia
     private static String fromTag = "from";
 
 
-    private int mUseWay = 7;
+    private int mUseWay = LoginUiConstants.CAPTCHA_USE_WAY_FAST_LOGIN;
 
     /**
      * 监听短信验证码

@@ -31,6 +31,7 @@ import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginForceDialog;
 import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
+import com.norvarel.open.biz.login.ui.config.LoginUiConstants;
 import com.norvarel.open.biz.login.ui.report.Report;
 import com.norvarel.open.biz.login.ui.util.LoginKeyboardManager;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
@@ -96,13 +97,13 @@ public class GraphVerifyDialog extends LoginForceDialog {
         rpvNormal.setOuterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (useWay == 6){
+                if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_BIND_PHONE){
                     Report.onClick("/page/banding_proving","inputpicture.click");
-                }else if (useWay == 2){
+                }else if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_FIND_PWD){
                     Report.onClick("/page/change_code","inputpicture.click");
-                }else if (useWay == 3){
+                }else if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_MODIFY_PWD){
                     Report.onClick("/page/alter_code","inputpicture.click");
-                }else if (useWay == 9){
+                }else if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_CHANGE_BIND_PHONE){
                     Report.onClick("/page/change_banding_proving","inputpicture.click");
                 }else {
                     Report.onClick("/page/tel_login_proving","inputpicture.click");
@@ -177,13 +178,13 @@ public class GraphVerifyDialog extends LoginForceDialog {
 
     @OnClick({R2.id.rl_refresh, R2.id.iv_code})
     public void getImageCode() {
-        if (useWay == 6){
+        if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_BIND_PHONE){
             Report.onClick("/page/banding_proving","refreshpicture.click");
-        }else if (useWay == 2){
+        }else if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_FIND_PWD){
             Report.onClick("/page/change_code","refreshpicture.click");
-        }else if (useWay == 3){
+        }else if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_MODIFY_PWD){
             Report.onClick("/page/alter_code","refreshpicture.click");
-        }else if (useWay == 9){
+        }else if (useWay == LoginUiConstants.CAPTCHA_USE_WAY_CHANGE_BIND_PHONE){
             Report.onClick("/page/change_banding_proving","refreshpicture.click");
         }else {
             Report.onClick("/page/tel_login_proving","refreshpicture.click");

@@ -37,6 +37,7 @@ import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
 import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
+import com.norvarel.open.biz.login.ui.config.LoginUiConstants;
 import com.norvarel.open.biz.login.ui.event.LoginFinishEvent;
 import com.norvarel.open.biz.login.ui.report.Report;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
@@ -218,7 +219,7 @@ public class JFBindTelActivity extends LoginBaseActivity {
                     captchaFragment = null;
                 }
                 captchaFragment = CaptchaFragment.newInstance(telPhone, "BindTel");
-                captchaFragment.setUseWay(6);
+                captchaFragment.setUseWay(LoginUiConstants.CAPTCHA_USE_WAY_BIND_PHONE);
                 captchaFragment.setCodeCallback(captcha -> {
                     captchaFragment.finish();
                     bindTel(captcha);

@@ -30,6 +30,7 @@ import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.LoginBaseActivity;
 import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
+import com.norvarel.open.biz.login.ui.config.LoginUiConstants;
 import com.norvarel.open.biz.login.ui.report.Report;
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
 import com.norvarel.open.biz.login.ui.widget.ClearEditText;
@@ -328,7 +329,7 @@ public class JFChangeBindPhonenumActivity extends LoginBaseActivity implements G
 
     private void onGetSmsCodeFailed() {
         Report.onShow("/page/change_banding_proving", "picture.show");
-        GraphVerifyDialog graphVerifyDialog = new GraphVerifyDialog(this, edtLoginTelChange.getText().toString(), 9, this);
+        GraphVerifyDialog graphVerifyDialog = new GraphVerifyDialog(this, edtLoginTelChange.getText().toString(), LoginUiConstants.CAPTCHA_USE_WAY_CHANGE_BIND_PHONE, this);
         graphVerifyDialog.setOnDismissListener(dialogInterface -> {
             if (!isInputPicture) {
                 finish();

@@ -324,7 +324,7 @@ public class JFFindPwdActivity extends LoginBaseActivity implements CaptchaCount
 
     private void getVerifyCode(final String tel) {
         this.tel = tel;
-        LoginKit.get().getSmsCaptcha(this, tel, 2, "", 0, new IRequestCallback<GeneralResponse<SmsCaptchaModel>>() {
+        LoginKit.get().getSmsCaptcha(this, tel, LoginUiConstants.CAPTCHA_USE_WAY_FIND_PWD, "", 0, new IRequestCallback<GeneralResponse<SmsCaptchaModel>>() {
             @Override
             public void onSuccess(GeneralResponse<SmsCaptchaModel> response) {
                 SmsCaptchaModel smsCaptchaModel = response.data;
@@ -342,7 +342,7 @@ public class JFFindPwdActivity extends LoginBaseActivity implements CaptchaCount
                     if (apiException.code == AccountErrorCode.ERROR_SMS_NEED_IMG_CAPTCHA) {
                         if(isShow){
                             Report.onShow("/page/change_code", "picture.show");
-                            graphVerification = new GraphVerifyDialog(JFFindPwdActivity.this, tel, 2,
+                            graphVerification = new GraphVerifyDialog(JFFindPwdActivity.this, tel, LoginUiConstants.CAPTCHA_USE_WAY_FIND_PWD,
                                     new GraphVerifyDialog.Listener() {
                                         @Override
                                         public void onQueriedSmsCode(int smsCaptchaId) {

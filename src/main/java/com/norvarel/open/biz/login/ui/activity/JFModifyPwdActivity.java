@@ -349,7 +349,7 @@ public class JFModifyPwdActivity extends LoginBaseActivity implements CaptchaCou
 
     private void getVerifyCode(final String phoneNumber) {
         LoginKit.get().getSmsCaptcha(this, phoneNumber,
-                3, "", 0, new IRequestCallback<GeneralResponse<SmsCaptchaModel>>() {
+                LoginUiConstants.CAPTCHA_USE_WAY_MODIFY_PWD, "", 0, new IRequestCallback<GeneralResponse<SmsCaptchaModel>>() {
                     @Override
                     public void onSuccess(GeneralResponse<SmsCaptchaModel> response) {
                         SmsCaptchaModel resultModel = response.data;
@@ -370,7 +370,7 @@ public class JFModifyPwdActivity extends LoginBaseActivity implements CaptchaCou
                                 Report.onShow("/page/alter_code", "picture.show");
                                 graphVerification = new GraphVerifyDialog(
                                         JFModifyPwdActivity.this, phoneNumber,
-                                        3, new GraphVerifyDialog.Listener() {
+                                        LoginUiConstants.CAPTCHA_USE_WAY_MODIFY_PWD, new GraphVerifyDialog.Listener() {
                                     @Override
                                     public void onQueriedSmsCode(int smsCaptchaId) {
                                         mSmsCaptchaId = smsCaptchaId;

@@ -31,6 +31,7 @@ import com.norvarel.open.biz.login.ui.activity.GraphVerifyDialog;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.biz.login.ui.activity.NotGetCaptchaDialog;
 import com.norvarel.open.biz.login.ui.config.AccountErrorCode;
+import com.norvarel.open.biz.login.ui.config.LoginUiConstants;
 import com.norvarel.open.biz.login.ui.event.CaptchaInputEvent;
 import com.norvarel.open.biz.login.ui.receiver.LoginSmsReceiver;
 import com.norvarel.open.biz.login.ui.report.Report;
@@ -247,7 +248,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
     }
 
     private void getVerifyCode(String mPhoneNumber) {
-        LoginKit.get().getSmsCaptcha(context, mPhoneNumber, 7, "", 0,
+        LoginKit.get().getSmsCaptcha(context, mPhoneNumber, LoginUiConstants.CAPTCHA_USE_WAY_FAST_LOGIN, "", 0,
                 new IRequestCallback<GeneralResponse<SmsCaptchaModel>>() {
                     @Override
                     public void onSuccess(GeneralResponse<SmsCaptchaModel> response) {
@@ -268,7 +269,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
                                 if (jfLoginActivity.getActivityShow()) {
                                     Report.onShow("/page/change_code", "picture.show");
                                     graphVerification = new GraphVerifyDialog(jfLoginActivity,
-                                            mPhoneNumber, 7, new GraphVerifyDialog.Listener() {
+                                            mPhoneNumber, LoginUiConstants.CAPTCHA_USE_WAY_FAST_LOGIN, new GraphVerifyDialog.Listener() {
                                         @Override
                                         public void onQueriedSmsCode(int captchaId) {
                                             startCountDown();
