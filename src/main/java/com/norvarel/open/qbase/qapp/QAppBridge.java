@@ -122,13 +122,13 @@ public class QAppBridge extends IH5LocaleBridge {
                     if (throwable instanceof LoginErrorException) {
                         LoginErrorException loginErrorException = (LoginErrorException) throwable;
                         switch (loginErrorException.errorCode) {
-                            case 1002:
+                            case LoginErrorException.ERROR_WX_NOT_INSTALLED:
                                 errorMsg = "你还没有安装微信";
                                 break;
-                            case 1004:
+                            case LoginErrorException.ERROR_WX_CANCEL:
                                 errorMsg = "你已取消微信授权";
                                 break;
-                            case 1005:
+                            case LoginErrorException.ERROR_WX_DENIED:
                                 errorMsg = "你拒绝了微信授权";
                                 break;
                         }
@@ -320,13 +320,13 @@ public class QAppBridge extends IH5LocaleBridge {
                     if (throwable instanceof LoginErrorException) {
                         LoginErrorException loginErrorException = (LoginErrorException) throwable;
                         switch (loginErrorException.errorCode) {
-                            case 1002:
+                            case LoginErrorException.ERROR_WX_NOT_INSTALLED:
                                 errorMsg = "你还没有安装微信";
                                 break;
-                            case 1004:
+                            case LoginErrorException.ERROR_WX_CANCEL:
                                 errorMsg = "你已取消微信授权";
                                 break;
-                            case 1005:
+                            case LoginErrorException.ERROR_WX_DENIED:
                                 errorMsg = "你拒绝了微信授权";
                                 break;
                         }

@@ -231,7 +231,7 @@ public class LoginUiKit {
                 @Override
                 public void confirm() {
                     if (!ClickUtil.isFastDoubleClick()) {
-                        JFChangeBindPhonenumActivity.start(context, 10013);
+                        JFChangeBindPhonenumActivity.start(context, JFChangeBindPhonenumActivity.REQUEST_CHANGE_PHONENUM_WECHAT);
                     }
                 }
 
@@ -298,7 +298,7 @@ public class LoginUiKit {
      * @param data
      */
     public static void onActivityResult(final Context context, int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1009) {   //请求码
+        if (requestCode == JFBindWechatActivity.REQUEST_BIND_WECHAT) {   //请求码
             if (resultCode == Activity.RESULT_OK) {  //结果码
                 bindWx(context, data);
             }

@@ -47,7 +47,7 @@ public class JFForceBindWechatActivity extends LoginBaseActivity {
     public void bindWechat(View view) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("should_load_member", false);
-        JFBindWechatActivity.startBind(this, "", 1009);
+        JFBindWechatActivity.startBind(this, "", JFBindWechatActivity.REQUEST_BIND_WECHAT);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class JFForceBindWechatActivity extends LoginBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1009 && resultCode == RESULT_OK) {
+        if (requestCode == JFBindWechatActivity.REQUEST_BIND_WECHAT && resultCode == RESULT_OK) {
             String wxCode = data.getStringExtra("wechat_code");
             if (TextUtils.isEmpty(wxCode)) {
                 LoginUiUtils.showToast(getApplicationContext(), "微信登录失败，请稍候重试");
