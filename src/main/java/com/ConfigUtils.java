@@ -38,13 +38,13 @@ public class ConfigUtils {
      * @param tag 配置文件标识
      */
     public static ConfigUtils getConfig(String tag) {
-        String lowerTag = tag.toUpperCase();
+        String upperTag = tag.toUpperCase();
         ConfigUtils config;
-        if (S_CONFIGS.containsKey(lowerTag)) {
-            config = S_CONFIGS.get(lowerTag);
+        if (S_CONFIGS.containsKey(upperTag)) {
+            config = S_CONFIGS.get(upperTag);
         } else {
             config = new ConfigUtils(tag);
-            S_CONFIGS.put(lowerTag, config);
+            S_CONFIGS.put(upperTag, config);
         }
         return config;
     }

@@ -151,9 +151,9 @@ public class GetDevice{
 				Manifest.permission.READ_PHONE_STATE
 		};
 		if (Build.VERSION.SDK_INT >= 23) {
-			int storPHONE = ContextCompat.checkSelfPermission(AppActivity.getContext(),PERMISSIONS_REQ[0]);
-			int storEXTERNAL  = ContextCompat.checkSelfPermission(AppActivity.getContext(),PERMISSIONS_REQ[1]);
-			if (storPHONE == PackageManager.PERMISSION_GRANTED&& storEXTERNAL == PackageManager.PERMISSION_GRANTED){
+			int storEXTERNAL = ContextCompat.checkSelfPermission(AppActivity.getContext(),PERMISSIONS_REQ[0]);
+			int storPHONE  = ContextCompat.checkSelfPermission(AppActivity.getContext(),PERMISSIONS_REQ[1]);
+			if (storEXTERNAL == PackageManager.PERMISSION_GRANTED&& storPHONE == PackageManager.PERMISSION_GRANTED){
 				deviceId = tm.getDeviceId();
 			}else {
 				ActivityCompat.requestPermissions((Cocos2dxActivity) AppActivity.getContext(), PERMISSIONS_REQ, 321);

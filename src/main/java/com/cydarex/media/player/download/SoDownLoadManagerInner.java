@@ -305,11 +305,11 @@ public class SoDownLoadManagerInner {
         if (context == null || TextUtils.isEmpty(path)) {
             return null;
         }
-        File bathDir = context.getFilesDir();
-        if (bathDir == null) {
+        File baseDir = context.getFilesDir();
+        if (baseDir == null) {
             return null;
         }
-        File file = new File(bathDir, path);
+        File file = new File(baseDir, path);
         File parentFile = file.getParentFile();
         if (!parentFile.exists() || !parentFile.isDirectory()) {
             if (!parentFile.mkdirs()) {

@@ -92,16 +92,16 @@ public class AppUpgradeManager {
                 .icon(R.mipmap.ic_launcher)
                 .callback(new IUpdateCallback() {
                     @Override
-                    public void onCheck(boolean b, boolean b1, UpdateDataItem entity, String s, boolean backDownloading) {
-                        callback.onCheck(b, b1, entity, s, backDownloading);
+                    public void onCheck(boolean hasUpgrade, boolean needDownload, UpdateDataItem entity, String errMsg, boolean backDownloading) {
+                        callback.onCheck(hasUpgrade, needDownload, entity, errMsg, backDownloading);
                         Dialog dialog = callback.getActivityDialog();
 
                         onUpgradeDialogDismiss(dialog, listener);
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        callback.onSuccess(s);
+                    public void onSuccess(String path) {
+                        callback.onSuccess(path);
                         Dialog dialog = callback.getActivityDialog();
                         onUpgradeDialogDismiss(dialog, listener);
                     }
@@ -198,7 +198,7 @@ public class AppUpgradeManager {
         }
 
         @Override
-        public void onCheck(boolean b, boolean downloadFinish, UpdateDataItem entity, String s, boolean backDownloading) {
+        public void onCheck(boolean hasUpgrade, boolean needDownload, UpdateDataItem entity, String errMsg, boolean backDownloading) {
             Activity activity = activityRef.get();
             if (!ActivityUtil.checkActivityExist(activity)) return;
 
@@ -216,14 +216,14 @@ public class AppUpgradeManager {
                 return;
             }
 
-            if (!b) { //没有新版本
+            if (!hasUpgrade) { //没有新版本
                 if (isManual) {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(errMsg)) {
                         UpgradeNewestDialog newestDialog = new UpgradeNewestDialog(activity);
                         DialogManager.showDialog(activity, newestDialog);
                         activityDialog = newestDialog;
                     } else {
-                        MsgUtil.shortToast(s);
+                        MsgUtil.shortToast(errMsg);
                     }
                 }
                 return;
@@ -236,7 +236,7 @@ public class AppUpgradeManager {
                     // displayMode 2、3 时弹窗
                     if (isManual || entity.displayMode == 2 || entity.displayMode == 3) {
                         UpgradeCheckDialog upgradeCheckDialog = getUpgradeCheckDialog(entity, activity);
-                        upgradeCheckDialog.setNeedDownload(downloadFinish);
+                        upgradeCheckDialog.setNeedDownload(needDownload);
                         DialogManager.showDialog(activity, upgradeCheckDialog);
                         checkDialog = upgradeCheckDialog;
                         activityDialog = checkDialog;
@@ -277,7 +277,7 @@ public class AppUpgradeManager {
         }
 
         @Override
-        public void onSuccess(String right) {
+        public void onSuccess(String path) {
             final boolean force = sItemData != null && sItemData.force == 1;
             if (checkDialog != null) {
                 if (!force) {
