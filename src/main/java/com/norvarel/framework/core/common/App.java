@@ -55,7 +55,7 @@ public class App extends Application {
             }
             return application;
         } else {
-            return (Application) app;
+            return app;
         }
     }
 

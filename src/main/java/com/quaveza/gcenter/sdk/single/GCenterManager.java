@@ -112,8 +112,8 @@ public class GCenterManager {
     }
 
     private static void checkTaskComplete(boolean[] taskCompleteMonitor, final ICallBack<Object> callBack) {
-        for (boolean i : taskCompleteMonitor) {
-            if (!i) return;
+        for (boolean taskComplete : taskCompleteMonitor) {
+            if (!taskComplete) return;
         }
         EventReport.reportAppEvent("app_load_upgrade","complete");
         callBack.onCallBack(GCCode.CODE_SUCCESS, null);

@@ -92,7 +92,7 @@ public class MyHeadView extends FrameLayout implements RefreshHeader {
                     }
                 }
 
-                loadingHeadView.setPercentage((float) percentage);
+                loadingHeadView.setPercentage(percentage);
             }
         }
     }

@@ -100,7 +100,7 @@ public class TwoHeadView extends FrameLayout implements RefreshHeader {
                     }
                 }
 
-                loadingHeadView.setPercentage((float) percentage);
+                loadingHeadView.setPercentage(percentage);
             }
         }
     }

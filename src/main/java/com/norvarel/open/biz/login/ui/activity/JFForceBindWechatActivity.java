@@ -45,8 +45,6 @@ public class JFForceBindWechatActivity extends LoginBaseActivity {
 
     @OnClick(2131558580)
     public void bindWechat(View view) {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("should_load_member", false);
         JFBindWechatActivity.startBind(this, "", JFBindWechatActivity.REQUEST_BIND_WECHAT);
     }
 
