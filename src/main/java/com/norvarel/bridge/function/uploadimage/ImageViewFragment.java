@@ -29,7 +29,6 @@ public class ImageViewFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_IMAGE_URL, url);
         mPhotoFragment.setArguments(args);
-        mPhotoFragment.imageUrl = url;
         return mPhotoFragment;
     }
 
