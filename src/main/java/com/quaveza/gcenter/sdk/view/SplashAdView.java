@@ -198,7 +198,7 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
                             }
                             callViewDetach();
 
-                            if (!isReportAdClose && !isSkipAd) {
+                            if (!isReportAdClose) {
                                 long closeTime = SystemClock.elapsedRealtime();
                                 isReportAdClose = true;
                                 Long adLoadTime = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
