@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -37,6 +38,7 @@ public class AndroidController {
 
     public static String adId = "";
     private static long exitTime = 0;
+    private static String pendingImageUrl;//等待存储权限的图片
 
     public static void setMainActivity(Activity activity) {
         mActivity = activity;
@@ -135,7 +137,9 @@ public class AndroidController {
                 granted = false;
             //读取信息权限
             if (!granted) {
+                pendingImageUrl = imageUrl;
                 ActivityCompat.requestPermissions((Cocos2dxActivity) AppActivity.getContext(), PERMISSIONS_REQ, 321);
+                return;
             }
         }
 
@@ -148,6 +152,25 @@ public class AndroidController {
         saveBitmap(bmp, sdf.format(new Date()) + ".JPEG");
 
         Log.d(TAG, "SaveImage2222:");
+    }
+
+    /**
+     * 存储权限的结果：授权后保存等待中的图片
+     */
+    public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        String imageUrl = pendingImageUrl;
+        if (requestCode != 321 || imageUrl == null) {
+            return;
+        }
+        pendingImageUrl = null;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (grantResults.length > 0) {
+            SaveImage(imageUrl);
+        }
     }
 
     public static void saveBitmap(Bitmap bitmap, String bitName) {

@@ -118,6 +118,7 @@ public class AppActivity extends Cocos2dxActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         GCenterSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AndroidController.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -7,10 +7,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
@@ -44,6 +46,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,6 +87,8 @@ public class AppActivityTest {
     // 交给引擎执行的脚本
     private final List<String> scripts = Collections.synchronizedList(new ArrayList<String>());
     private final Application app = RuntimeEnvironment.getApplication();
+    /** PackageManager's hidden extras of a permission request and its answer */
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
@@ -226,14 +231,20 @@ public class AppActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the user refuses the start's permission dialog (phone state); SaveImage asks for storage
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+        AndroidController.SaveImage(png.getPath());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+        // nothing is written before the user allows storage; the image is saved once allowed
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".JPEG"));
+        assertTrue(saved == null || saved.length == 0);
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
         // a path that is no image (Android decodes it to null): nothing is saved, and the call returns to the game
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         AndroidController.SaveImage(new File(activity.getFilesDir(), "missing.png").getPath());
         ShadowBitmapFactory.setAllowInvalidImageData(true);
-        AndroidController.SaveImage(png.getPath());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
-        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".JPEG"));
+        saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".JPEG"));
         assertEquals(1, saved.length);
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
@@ -241,6 +252,19 @@ public class AppActivityTest {
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+    }
+
+    /** The user answers the open permission dialog with this result for each permission it asks. */
+    private void answerPermissions(int result) {
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = ask.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_NAMES.replace("NAMES", "RESULTS"), results));
     }
 
     @Test
