@@ -40,10 +40,8 @@ public class UserInfoManager {
                 PreferenceUtil.putString(sContext, SP_KEY_USER_INFO, "");
             } else {
                 sUserModel = userModel;
-                if (!TextUtils.isEmpty(userModel.getToken())) {
-                    token = userModel.getToken();
-                    PreferenceUtil.putString(sContext, SP_KEY_USER_TOKEN, token);
-                }
+                token = TextUtils.isEmpty(userModel.getToken()) ? "" : userModel.getToken();
+                PreferenceUtil.putString(sContext, SP_KEY_USER_TOKEN, token);
 
                 PreferenceUtil.putString(sContext, SP_KEY_USER_INFO, JSONUtils.toJSON(sUserModel));
             }

@@ -273,5 +273,6 @@ public class LoginUiKitTest extends LoginUiTestBase {
         await("logout", () -> !answers.isEmpty());
         assertEquals("[0]", answers.toString());
         assertFalse(UserInfoManager.hasLogin());
+        assertEquals("", UserInfoManager.getToken());
     }
 }
