@@ -315,7 +315,7 @@ public class JFChangeBindPhonenumActivity extends LoginBaseActivity implements G
             @Override
             public void onFailed(Throwable throwable) {
                 if (throwable instanceof LoginApiException) {
-                    if (!JFChangeBindPhonenumActivity.this.isFinishing()) {
+                    if (!JFChangeBindPhonenumActivity.this.isFinishing() && ((LoginApiException) throwable).code == AccountErrorCode.ERROR_SMS_NEED_IMG_CAPTCHA) {
                         onGetSmsCodeFailed();
                     } else {
                         LoginUiUtils.showToast(JFChangeBindPhonenumActivity.this, throwable);

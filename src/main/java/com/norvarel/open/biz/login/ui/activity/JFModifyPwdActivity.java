@@ -366,7 +366,7 @@ public class JFModifyPwdActivity extends LoginBaseActivity implements CaptchaCou
                             if (apiException.code == AccountErrorCode.ERROR_INVALID_TOKEN) {
                                 LoginUiUtils.showToast(JFModifyPwdActivity.this, error);
                                 LoginUiUtils.getService().onLogout(JFModifyPwdActivity.this);
-                            } else if (isShow) {
+                            } else if (isShow && apiException.code == AccountErrorCode.ERROR_SMS_NEED_IMG_CAPTCHA) {
                                 Report.onShow("/page/alter_code", "picture.show");
                                 graphVerification = new GraphVerifyDialog(
                                         JFModifyPwdActivity.this, phoneNumber,
