@@ -89,6 +89,7 @@ public class AppActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** PackageManager's hidden extras of a permission request and its answer */
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
@@ -264,7 +265,7 @@ public class AppActivityTest {
             shadowOf(app).grantPermissions(names);
         }
         shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_NAMES.replace("NAMES", "RESULTS"), results));
+                .putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
     }
 
     @Test
