@@ -15,10 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Completable;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.Servers;
 import standin.Statistic;
 
@@ -120,10 +123,18 @@ public class StatisticServiceTest {
 
     @Test
     public void aFailedPostKeepsTheRows() throws Exception {
+        final MockResponse[] refusals = {
+                new MockResponse().setBody("{\"code\":1,\"message\":\"busy\"}"),
+                new MockResponse().setBody("<html>gateway</html>"),
+                new MockResponse().setResponseCode(502)};
+        final AtomicInteger served = new AtomicInteger();
         MockWebServer refusing = new MockWebServer();
-        refusing.enqueue(new MockResponse().setBody("{\"code\":1,\"message\":\"busy\"}"));
-        refusing.enqueue(new MockResponse().setBody("<html>gateway</html>"));
-        refusing.enqueue(new MockResponse().setResponseCode(502));
+        // every request is refused: the 30 s delayed post of an earlier test may come in between
+        refusing.setDispatcher(new Dispatcher() {
+            public MockResponse dispatch(RecordedRequest request) {
+                return refusals[served.getAndIncrement() % refusals.length];
+            }
+        });
         refusing.start();
         System.setProperty(Servers.SETTING, refusing.url("/").toString());
         StatisticService.DELAY.onEvent(100013, data("a"));
@@ -137,7 +148,7 @@ public class StatisticServiceTest {
         StatisticService.NOW.post();
         settle();
         assertEquals(2, stored());
-        assertEquals(3, refusing.getRequestCount());
+        assertTrue(refusing.getRequestCount() >= 3);
         refusing.shutdown();
 
         System.setProperty(Servers.SETTING, servers);
