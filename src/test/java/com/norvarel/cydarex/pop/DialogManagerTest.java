@@ -265,7 +265,10 @@ public class DialogManagerTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.du_btn_cancel).getVisibility());
         assertEquals("描述", ((TextView) dialog.findViewById(R.id.dcr_text_desc)).getText().toString());
 
+        // ButterKnife's click listener enables clicks again (for every later screen too) by a post to the drawn button
+        idle();
         dialog.findViewById(R.id.du_btn_confirm).performClick();
+        idle();
         assertEquals("confirm", calls.toString());
         assertFalse(dialog.isShowing());
     }

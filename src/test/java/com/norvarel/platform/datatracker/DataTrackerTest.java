@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,9 +38,21 @@ public class DataTrackerTest {
     @Before
     public void setUp() throws Exception {
         servers = Servers.start();
+        dropPending();
         DataTracker.init(RuntimeEnvironment.getApplication(), QKServiceManager.get(IDataTrackerProvider.class));
         synchronized (Tracker.BATCHES) {
             Tracker.BATCHES.clear();
+        }
+    }
+
+    /** The program's queues are static: events an earlier test left in them are not posted in a later test's count. */
+    public static void dropPending() throws Exception {
+        for (String queue : new String[]{"sQueue", "sInnoQueue"}) {
+            Field field = DataTracker.class.getDeclaredField(queue);
+            field.setAccessible(true);
+            Field pending = DataTracker.EventQueue.class.getDeclaredField("pending");
+            pending.setAccessible(true);
+            ((List<?>) pending.get(field.get(null))).clear();
         }
     }
 

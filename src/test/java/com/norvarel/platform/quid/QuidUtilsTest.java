@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 public class QuidUtilsTest {
 
     @Test
-    public void quidIsKeptAndReadBackFromItsStore() {
+    public void quidIsKeptAndReadBackFromItsStore() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // a fresh process: the quid an earlier test read is kept in memory, but this test's store is empty
+        Field kept = QuidUtils.class.getDeclaredField("sQuid");
+        kept.setAccessible(true);
+        kept.set(null, null);
         String quid = QuidUtils.getQuid(context);
         assertEquals(32, quid.length());
         String stored = context.getSharedPreferences("platform_quid", Context.MODE_PRIVATE).getString("quid_info", null);

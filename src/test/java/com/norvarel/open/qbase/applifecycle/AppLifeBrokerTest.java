@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.norvarel.cydarex.lifecycle.AppLifeListener;
 import com.norvarel.framework.core.service.QKServiceManager;
 import com.norvarel.platform.datatracker.DataTracker;
+import com.norvarel.platform.datatracker.DataTrackerTest;
 import com.norvarel.platform.datatracker.IDataTrackerProvider;
 import com.norvarel.qu.open.QX5WebViewActivity;
 
@@ -44,6 +45,7 @@ public class AppLifeBrokerTest {
             Tracker.BATCHES.clear();
         }
         Application app = RuntimeEnvironment.getApplication();
+        DataTrackerTest.dropPending();
         DataTracker.init(app, QKServiceManager.get(IDataTrackerProvider.class));
         final List<String> calls = new ArrayList<>();
         // 单例在同一进程的各测试间共用：从未启动过的状态开始
