@@ -47,12 +47,16 @@ public class DataTrackerTest {
 
     /** The program's queues are static: events an earlier test left in them are not posted in a later test's count. */
     public static void dropPending() throws Exception {
+        Field pending = DataTracker.EventQueue.class.getDeclaredField("pending");
+        pending.setAccessible(true);
         for (String queue : new String[]{"sQueue", "sInnoQueue"}) {
             Field field = DataTracker.class.getDeclaredField(queue);
             field.setAccessible(true);
-            Field pending = DataTracker.EventQueue.class.getDeclaredField("pending");
-            pending.setAccessible(true);
-            ((List<?>) pending.get(field.get(null))).clear();
+            List<?> events = (List<?>) pending.get(field.get(null));
+            // the queue's own lock, as a failed post may put events back meanwhile
+            synchronized (events) {
+                events.clear();
+            }
         }
     }
 
