@@ -3,6 +3,7 @@ package com.norvarel.cydarex.lib.statistic;
 import static org.junit.Assert.*;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.cydarex.lib.Modules;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,23 +56,55 @@ public class StatisticServiceTest {
         }
     }
 
+    /** Other tests' downloads may still report in the background: only the events with this mark are this test's. */
+    private static final String MARK = "StatisticServiceTest";
+
     private static Map<String, Object> data(String type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
+        map.put("mark", MARK);
         return map;
     }
 
+    private static boolean mine(JsonObject event) {
+        return event.has("mark") && MARK.equals(event.get("mark").getAsString());
+    }
+
+    /** This test's rows in the database. */
+    private List<NewReportEvent> rows() {
+        List<NewReportEvent> own = new ArrayList<>();
+        List<NewReportEvent> rows = db.query(1000);
+        for (NewReportEvent row : rows == null ? new ArrayList<NewReportEvent>() : rows) {
+            if (mine(new JsonParser().parse(row.toJson()).getAsJsonObject())) {
+                own.add(row);
+            }
+        }
+        return own;
+    }
+
     private int stored() {
-        List<NewReportEvent> rows = db.query(100);
-        return rows == null ? 0 : rows.size();
+        return rows().size();
+    }
+
+    /** This test's events that the statistics server took. */
+    private static List<JsonObject> posted() {
+        List<JsonObject> own = new ArrayList<>();
+        synchronized (Statistic.EVENTS) {
+            for (JsonObject event : Statistic.EVENTS) {
+                if (mine(event)) {
+                    own.add(event);
+                }
+            }
+        }
+        return own;
     }
 
     @Test
     public void nowPostsTheEventAtOnce() {
         StatisticService.NOW.onEvent(100013, 7, data("init_pre"));
         settle();
-        assertEquals(1, Statistic.EVENTS.size());
-        JsonObject event = Statistic.EVENTS.get(0);
+        assertEquals(1, posted().size());
+        JsonObject event = posted().get(0);
         assertEquals(100013, event.get("cmd").getAsInt());
         assertEquals(7, event.get("firstCmd").getAsInt());
         assertEquals("init_pre", event.get("type").getAsString());
@@ -86,25 +120,25 @@ public class StatisticServiceTest {
         data.put("topic", StatisticTopicHelper.TOPIC_FOR_APM);
         StatisticService.DELAY.onEvent(10005, data);
         settle();
-        List<NewReportEvent> rows = db.query(10);
+        List<NewReportEvent> rows = rows();
         assertEquals(1, rows.size());
         assertEquals(10005, rows.get(0).getCmd());
-        assertTrue(Statistic.EVENTS.isEmpty());
+        assertTrue(posted().isEmpty());
 
         Modules.statistic().delay().post();
         settle();
         assertEquals(0, stored());
-        JsonObject event = Statistic.EVENTS.get(0);
+        JsonObject event = posted().get(0);
         assertEquals(StatisticTopicHelper.TOPIC_FOR_APM, event.get("topic").getAsString());
         assertEquals(rows.get(0).getLogId() + "|" + rows.get(0).getDbId(), event.get("logId").getAsString());
     }
 
     @Test
     public void anEventThatCannotBeStoredIsPostedAndLaterOnesAreStored() {
-        db.saveLocal(new NewReportEvent(0, 100013, "no-network-type", "1.2.4", "124", 1L, null, "{}"));
+        db.saveLocal(new NewReportEvent(0, 100013, "no-network-type", "1.2.4", "124", 1L, null, "{\"mark\":\"" + MARK + "\"}"));
         settle();
         assertEquals(0, stored());
-        assertEquals("no-network-type", Statistic.EVENTS.get(0).get("logId").getAsString());
+        assertEquals("no-network-type", posted().get(0).get("logId").getAsString());
         StatisticService.DELAY.onEvent(100013, data("after"));
         settle();
         assertEquals(1, stored());
@@ -118,7 +152,7 @@ public class StatisticServiceTest {
         StatisticService.DELAY.post();
         settle();
         assertEquals(0, stored());
-        assertEquals(InstantStatisticService.BATCH + 1, Statistic.EVENTS.size());
+        assertEquals(InstantStatisticService.BATCH + 1, posted().size());
     }
 
     @Test
@@ -155,6 +189,6 @@ public class StatisticServiceTest {
         StatisticService.DELAY.post();
         settle();
         assertEquals(0, stored());
-        assertEquals(2, Statistic.EVENTS.size());
+        assertEquals(2, posted().size());
     }
 }
