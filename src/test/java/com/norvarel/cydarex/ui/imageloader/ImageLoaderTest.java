@@ -34,6 +34,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +49,7 @@ import okio.Buffer;
 public class ImageLoaderTest {
     private MockWebServer server;
     private Activity activity;
+    private final CountDownLatch slow = new CountDownLatch(1);
     private final List<String> results = new ArrayList<>();
     private final ImageLoadListener listener = new ImageLoadListener() {
         @Override
@@ -72,7 +75,10 @@ public class ImageLoaderTest {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/slow")) {
+                    slow.await(10, TimeUnit.SECONDS);
+                }
                 if (request.getPath().startsWith("/missing")) {
                     return new MockResponse().setResponseCode(404);
                 }
@@ -85,6 +91,7 @@ public class ImageLoaderTest {
 
     @After
     public void tearDown() throws IOException {
+        slow.countDown();
         server.shutdown();
     }
 
@@ -157,6 +164,24 @@ public class ImageLoaderTest {
         assertEquals("[ok]", results.toString());
         assertEquals(40, bitmap(view).getWidth());
         assertEquals(40, bitmap(view).getHeight());
+    }
+
+    @Test
+    public void roundedCornerLoadShowsThePlaceholderWhileLoading() throws InterruptedException {
+        ImageView view = show(new ImageView(activity));
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // 占位图是方形的，错误图是 40x20 的
+        ImageLoader.with(activity).load(url("/slow.png")).setCornerType(RoundCornersTransformation.CornerType.ALL)
+                .placeholder(R.drawable.fake_ic_launcher).error(R.mipmap.icon_upgrade_percent)
+                .setImageLoadListener(listener).into(view);
+        for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(bitmap(view).getWidth(), bitmap(view).getHeight());
+        slow.countDown();
+        awaitResult();
+        assertEquals("[ok]", results.toString());
     }
 
     @Test

@@ -324,7 +324,7 @@ public class GlideImageLoaderImpl implements ImageLoaderStrategy {
             requestBuilder = requestBuilder.apply(mRequestOptions)
                     .transition(transitionOptions)
                     .thumbnail(loadTransform(options.getContext(), roundCornersTransformation, placeHolderResId, radius))
-                    .thumbnail(loadTransform(options.getContext(), roundCornersTransformation, errorResId, radius))
+                    .error(errorResId == 0 ? null : loadTransform(options.getContext(), roundCornersTransformation, errorResId, radius))
                     .listener(requestListener);
         }
         return requestBuilder;
