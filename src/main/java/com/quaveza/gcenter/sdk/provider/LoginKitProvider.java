@@ -5,6 +5,7 @@ import com.norvarel.open.biz.login.config.LoginParams;
 import com.norvarel.open.biz.login.provider.ILoginKitProvider;
 import com.norvarel.open.biz.login.repository.LoginConstants;
 import com.norvarel.open.qbase.account.BaseLoginKitProvider;
+import com.quaveza.gcenter.sdk.model.GCBcModel;
 
 import org.cocos2d.idlecartoonist.BuildConfig;
 
@@ -18,9 +19,11 @@ public class LoginKitProvider extends BaseLoginKitProvider {
     public static final String APP_ID = BuildConfig.APPLICATION_ID;
     public static final String APP_SECRET = "b7e3c1f0a95d4e2c8d61f4a2e0c9b358";
 
+    private final GCBcModel mModel = new GCBcModel();
+
     @Override
     public String getWxAppid() {
-        return "";
+        return mModel.WX_LOGIN_APP_ID;
     }
 
     @Override
