@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -105,7 +106,11 @@ public class ImageLoaderTest {
     }
 
     private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+        await(() -> !results.isEmpty());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -174,10 +179,7 @@ public class ImageLoaderTest {
         ImageLoader.with(activity).load(url("/slow.png")).setCornerType(RoundCornersTransformation.CornerType.ALL)
                 .placeholder(R.drawable.fake_ic_launcher).error(R.mipmap.icon_upgrade_percent)
                 .setImageLoadListener(listener).into(view);
-        for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(bitmap(view).getWidth(), bitmap(view).getHeight());
         slow.countDown();
         awaitResult();
